@@ -1,0 +1,8 @@
+package com.zennolio.ad.callback;
+
+/**
+ * 检测配置返回监听
+ */
+
+public interface CheckADStateListener {
+}

@@ -1,0 +1,8 @@
+package com.zennolio.ad.callback;
+
+/**
+ * A single-method listener for reward video ads. mxResult carries the result code.
+ */
+public interface RewardVideoADCallBack {
+    void onRewardVideoADResult(int mxResult);
+}

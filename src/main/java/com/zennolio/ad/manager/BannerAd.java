@@ -1,0 +1,264 @@
+package com.zennolio.ad.manager;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTBannerAd;
+import com.zennolio.ad.AdManager;
+import com.zennolio.ad.XxAdManagerHolder;
+import com.zennolio.ad.callback.AdSDKCallBack;
+import com.zennolio.ad.params.AdParams;
+import com.zennolio.gamesdk.utils.JsonUtils;
+
+/**
+ * BannerAd
+ */
+public class BannerAd {
+    private TTAdNative mTTAdNative;
+
+    private FrameLayout mBannerContainer;
+
+    private AdParams params;
+
+    private static BannerAd defaultInstance;
+
+    /**
+     * There is one shared instance per process. Each load call overwrites params and
+     * mBannerContainer, so the logs and listeners of an earlier load see the values of the latest
+     * call.
+     */
+    public static BannerAd getDefault(){
+        if(defaultInstance == null){
+            synchronized (BannerAd.class){
+                if(defaultInstance == null){
+                    defaultInstance = new BannerAd();
+                }
+            }
+        }
+        return defaultInstance;
+    }
+
+    public void loadBannerAD(final Activity mActivity, final AdParams params, final FrameLayout mBannerContainer, final AdSDKCallBack callback) {
+        try {
+            // params is stored before the null check, so adLog also sees it on the early-return
+            // path. adLog skips logging while params is null.
+            this.params = params;
+            // Null inputs return silently, and no event reaches the callback.
+            if (mActivity == null || params == null || mBannerContainer == null) {
+                return;
+            }
+            // The listeners below read this field, not the parameter, so they act on the container
+            // passed in the most recent call.
+            this.mBannerContainer = mBannerContainer;
+            AdSlot adSlot = new AdSlot.Builder()
+                    .setCodeId(params.getCodeId())
+                    .setSupportDeepLink(params.isSupportDeepLink())
+                    .setImageAcceptedSize(params.getImageAcceptedWidth(), params.getImageAcceptedHeight())
+                    .build();
+
+            mTTAdNative = XxAdManagerHolder.get().createAdNative(mActivity);
+            mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
+
+                @Override
+                public void onError(int code, String message) {
+                    java.util.Map<String,String> map = new java.util.HashMap<String, String>();
+                    map.put("code",code+"");
+                    map.put("message",message);
+                    adLog("onError",JsonUtils.toJson(map));
+                    // The JSON string is already built at this point, so clearing the map does not
+                    // change what was logged.
+                    map.clear();
+                    if(callback != null ){
+                        // 6020 is reported for a load error, 6032 for a null ad and 6021 for a
+                        // successful load.
+                        callback.onBannerADResult(6020);
+                    }
+                }
+
+                @Override
+                public void onBannerAdLoad(TTBannerAd ad) {
+                    adLog("onBannerAdLoad","");
+                    if (ad == null) {
+                        if(callback != null ){
+                            callback.onBannerADResult(6032);
+                        }
+                        return;
+                    }
+                    View bannerView = ad.getBannerView();
+                    // A null banner view ends here without reporting any event to the callback.
+                    if (bannerView == null) {
+                        return;
+                    }
+                    if(callback != null ){
+                        callback.onBannerADResult(6021);
+                    }
+
+                    // 30 * 1000 = 30000 ms, so the banner carousel slides every 30 seconds.
+                    ad.setSlideIntervalTime(30 * 1000);
+                    // Clearing the container before adding keeps it holding exactly one banner
+                    // view.
+                    BannerAd.this.mBannerContainer.removeAllViews();
+                    BannerAd.this.mBannerContainer.addView(bannerView);
+                    //设置广告互动监听回调
+                    ad.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
+
+                        @Override
+                        public void onAdClicked(View view, int type) {
+                            adLog("onAdClicked","");
+                            if(callback != null ){
+                                callback.onBannerADResult(6022);
+                            }
+                        }
+
+                        @Override
+                        public void onAdShow(View view, int type) {
+                            adLog("onAdShow","");
+                            if(callback != null ){
+                                callback.onBannerADResult(6023);
+                            }
+                        }
+                    });
+                    // Download events are reported as 6024 through 6029. They are bound for every
+                    // banner, whatever its interaction type.
+                    bindDownloadListener(ad,callback);
+                    //展示条幅广告的dislike按钮，做负反馈
+                    ad.setShowDislikeIcon(new TTAdDislike.DislikeInteractionCallback() {
+                        @Override
+                        public void onSelected(int position, String value) {
+                            java.util.Map<String,String> map = new java.util.HashMap<String, String>();
+                            map.put("position",position+"");
+                            map.put("value",value);
+                            adLog("onSelected",JsonUtils.toJson(map));
+                            map.clear();
+                            // Picking a dislike option removes the banner before 6030 is reported.
+                            // Cancelling (6031) leaves it in place.
+                            BannerAd.this.mBannerContainer.removeAllViews();
+                            if(callback != null ){
+                                callback.onBannerADResult(6030);
+                            }
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            adLog("onCancel","");
+                            if(callback != null ){
+                                callback.onBannerADResult(6031);
+                            }
+                        }
+                    });
+                }
+            });
+        }catch (Exception e){
+            // Exceptions thrown while building and requesting the ad are printed and swallowed.
+            // The callback gets no event for them.
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Each download state maps to its own event code. Active progress is reported without being
+     * logged; the other states log their byte counts and names first.
+     */
+    private void bindDownloadListener(TTBannerAd bannerAd,AdSDKCallBack callback) {
+
+        bannerAd.setDownloadListener(new TTAppDownloadListener() {
+            @Override
+            public void onIdle() {
+                adLog("onIdle","");
+                if(callback != null ){
+                    callback.onBannerADResult(6024);
+                }
+            }
+
+            @Override
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                if(callback != null ){
+                    callback.onBannerADResult(6025);
+                }
+            }
+
+            @Override
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                java.util.Map<String,Object> map = new java.util.HashMap<String, Object>();
+                map.put("totalBytes",totalBytes);
+                map.put("currBytes",currBytes);
+                map.put("fileName",fileName);
+                map.put("appName",appName);
+                adLog("onDownloadPaused",JsonUtils.toJson(map));
+                map.clear();
+                if(callback != null ){
+                    callback.onBannerADResult(6026);
+                }
+            }
+
+            @Override
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                java.util.Map<String,Object> map = new java.util.HashMap<String, Object>();
+                map.put("totalBytes",totalBytes);
+                map.put("currBytes",currBytes);
+                map.put("fileName",fileName);
+                map.put("appName",appName);
+                adLog("onDownloadFailed",JsonUtils.toJson(map));
+                map.clear();
+                if(callback != null ){
+                    callback.onBannerADResult(6027);
+                }
+            }
+
+            @Override
+            public void onInstalled(String fileName, String appName) {
+                java.util.Map<String,Object> map = new java.util.HashMap<String, Object>();
+                map.put("fileName",fileName);
+                map.put("appName",appName);
+                adLog("onInstalled",JsonUtils.toJson(map));
+                map.clear();
+                if(callback != null ){
+                    callback.onBannerADResult(6028);
+                }
+            }
+
+            @Override
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                java.util.Map<String,Object> map = new java.util.HashMap<String, Object>();
+                map.put("totalBytes",totalBytes);
+                map.put("fileName",fileName);
+                map.put("appName",appName);
+                adLog("onDownloadFinished",JsonUtils.toJson(map));
+                map.clear();
+                if(callback != null ){
+                    callback.onBannerADResult(6029);
+                }
+            }
+        });
+
+    }
+
+
+    /**
+     * Entries are logged only once params is set. "type_id" 6 tags them as banner logs, and an
+     * empty type or msg is left out of the map.
+     */
+    private void adLog(String type,String msg){
+        if(params != null){
+            java.util.Map<String,String> map = new java.util.HashMap<String, String>();
+            map.put("ad_unit_id",params.getCodeId());
+            map.put("ad_agent_id",params.getAd_agent_id());
+            map.put("ad_site_id",params.getAd_site_id());
+            if(!TextUtils.isEmpty(type)){
+                map.put("log_type",type);
+            }
+            if(!TextUtils.isEmpty(msg)){
+                map.put("msg",msg);
+            }
+            map.put("type_id","6");
+            AdManager.getDefault().adLog(map);
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package com.zennolio.ad.manager;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTInteractionAd;
+import com.zennolio.ad.AdManager;
+import com.zennolio.ad.XxAdManagerHolder;
+import com.zennolio.ad.listern.XxAdSdkCallBackListener;
+import com.zennolio.ad.params.AdParams;
+import com.zennolio.gamesdk.utils.JsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 插屏广告
+ */
+public class InteractionAD {
+
+    private static InteractionAD defaultInstance;
+    private AdParams params;
+    private TTAdNative mTTAdNative;
+
+    /**
+     * Lazily created once under the class lock. Callers share its params field and its loader.
+     */
+    public static InteractionAD getDefault() {
+        if (defaultInstance == null) {
+            synchronized (InteractionAD.class) {
+                if (defaultInstance == null) {
+                    defaultInstance = new InteractionAD();
+                }
+            }
+        }
+
+        return defaultInstance;
+    }
+
+
+    /**
+     * The activity is final because the loaded ad is shown on it from inside the load callback.
+     */
+    public void loadInteractionAD(final Activity activity, AdParams params, final XxAdSdkCallBackListener callback) {
+
+        // adLog reads this field at callback time, so entries carry the ids of the latest load
+        // call.
+        this.params = params;
+
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(params.getCodeId()) //广告位id
+                .setSupportDeepLink(params.isSupportDeepLink())
+                .setImageAcceptedSize(params.getImageAcceptedWidth(), params.getImageAcceptedHeight()) //广告期望图片大小
+                .build();
+
+        mTTAdNative = XxAdManagerHolder.get().createAdNative(activity);
+
+        mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
+            @Override
+            public void onError(int i, String s) {
+                Map<String, String> params = new HashMap<>();
+                params.put("code", i + "");
+                params.put("message", s);
+                adLog("onError", JsonUtils.toJson(params));
+                params.clear();
+
+                if (callback != null) {
+                    // Codes 9056 to 9066 each stand for one distinct event. They are all the
+                    // caller ever receives, so they must stay unique and unchanged.
+                    callback.onInteractionADResult(9056);
+                }
+            }
+
+            @Override
+            public void onInteractionAdLoad(TTInteractionAd ad) {
+
+                adLog("onInteractionAdLoad", "");
+
+                // The load result is reported before any listener is attached and before the ad is
+                // shown.
+                if (callback != null) {
+                    callback.onInteractionADResult(9057);
+                }
+
+                // Listeners are attached before showInteractionAd runs, so the show, click and
+                // dismiss events of this display are received.
+                ad.setAdInteractionListener(new TTInteractionAd.AdInteractionListener() {
+                    @Override
+                    public void onAdClicked() {
+
+                        adLog("onAdClicked", "");
+
+                        Log.d("TT_AD_SDK", "被点击");
+                        if (callback != null) {
+                            callback.onInteractionADResult(9058);
+                        }
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        adLog("onAdShow", "");
+                        Log.d("TT_AD_SDK", "被展示");
+                        if (callback != null) {
+                            callback.onInteractionADResult(9059);
+                        }
+                    }
+
+                    @Override
+                    public void onAdDismiss() {
+                        adLog("onAdDismiss", "");
+                        Log.d("TT_AD_SDK", "插屏广告消失");
+                        if (callback != null) {
+                            callback.onInteractionADResult(9060);
+                        }
+                    }
+                });
+                //下载类广告时设置 App 下载监听
+                if (ad.getInteractionType() == 4) {
+                    // Only ads with interaction type 4 get download tracking. Every other type
+                    // never reports codes 9061 to 9066.
+                    ad.setDownloadListener(new TTAppDownloadListener() {
+                        @Override
+                        public void onIdle() {
+                            adLog("onIdle", "");
+                            Log.d("TT_AD_SDK", "点击开始下载");
+                            if (callback != null) {
+                                callback.onInteractionADResult(9061);
+                            }
+                        }
+
+                        @Override
+                        public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                            // Progress updates are not sent to adLog; only the callback receives
+                            // 9062, once per update.
+                            Log.d("TT_AD_SDK", "下载中");
+                            if (callback != null) {
+                                callback.onInteractionADResult(9062);
+                            }
+                        }
+
+                        @Override
+                        public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+
+                            // The map is typed Object so the byte counts go to JsonUtils as long
+                            // values rather than strings.
+                            Map<String, Object> params = new HashMap<>();
+                            params.put("totalBytes", totalBytes);
+                            params.put("currBytes", currBytes);
+                            params.put("fileName", fileName);
+                            params.put("appName", appName);
+                            adLog("onDownloadPaused", JsonUtils.toJson(params));
+                            params.clear();
+
+                            Log.d("TT_AD_SDK", "下载暂停");
+                            if (callback != null) {
+                                callback.onInteractionADResult(9063);
+                            }
+                        }
+
+                        @Override
+                        public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+
+                            Map<String, Object> params = new HashMap<>();
+                            params.put("totalBytes", totalBytes);
+                            params.put("currBytes", currBytes);
+                            params.put("fileName", fileName);
+                            params.put("appName", appName);
+                            adLog("onDownloadFailed", JsonUtils.toJson(params));
+                            params.clear();
+
+                            Log.d("TT_AD_SDK", "下载失败");
+                            if (callback != null) {
+                                callback.onInteractionADResult(9064);
+                            }
+                        }
+
+                        @Override
+                        public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                            Map<String, Object> params = new HashMap<>();
+                            params.put("totalBytes", totalBytes);
+                            params.put("fileName", fileName);
+                            params.put("appName", appName);
+                            adLog("onDownloadFinished", JsonUtils.toJson(params));
+                            params.clear();
+
+                            Log.d("TT_AD_SDK", "下载完成");
+                            if (callback != null) {
+                                callback.onInteractionADResult(9065);
+                            }
+                        }
+
+                        @Override
+                        public void onInstalled(String fileName, String appName) {
+                            Log.d("TT_AD_SDK", "安装完成");
+
+                            Map<String, Object> params = new HashMap<>();
+                            params.put("fileName", fileName);
+                            params.put("appName", appName);
+                            adLog("onInstalled", JsonUtils.toJson(params));
+                            params.clear();
+
+                            if (callback != null) {
+                                callback.onInteractionADResult(9066);
+                            }
+                        }
+                    });
+                }
+
+                // The ad is shown as soon as it loads, so callers have no separate show step for
+                // this ad type.
+                ad.showInteractionAd(activity);
+            }
+        });
+    }
+
+    /**
+     * Does nothing before the first load. The ids and type_id "8" are always sent; logType and msg
+     * are added only when non-empty.
+     */
+    private void adLog(String logType, String msg) {
+        if (params != null) {
+            Map<String, String> params = new HashMap<>();
+            params.put("ad_unit_id", this.params.getCodeId());
+            params.put("ad_agent_id", this.params.getAd_agent_id());
+            params.put("ad_site_id", this.params.getAd_site_id());
+            if (!TextUtils.isEmpty(logType)) {
+                params.put("log_type", logType);
+            }
+            if (!TextUtils.isEmpty(msg)) {
+                params.put("msg", msg);
+            }
+            // 广告类型：插屏
+            params.put("type_id", "8");
+            AdManager.getDefault().adLog(params);
+        }
+    }
+}
