@@ -6,7 +6,7 @@ import android.util.Log;
 import com.lanvarel.best.Common.ImageUtil;
 import com.lanvarel.best.Models.CGUserInfo;
 import com.unity3d.player.UnityPlayer;
-import com.zennolio.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;

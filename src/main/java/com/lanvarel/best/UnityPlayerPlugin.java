@@ -42,7 +42,7 @@ import com.zennolio.gamesdk.XxAPI;
 import com.zennolio.gamesdk.callback.BindPhoneCallBack;
 import com.zennolio.gamesdk.net.model.ExtensionBean;
 import com.zennolio.gamesdk.statistics.util.ToastUtils;
-import com.zennolio.gson.Gson;
+import com.google.gson.Gson;
 import com.zennolio.thirdlogin.OauthAPICallback;
 import com.zennolio.thirdlogin.pojo.AuthRespBean;
 

@@ -26,7 +26,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.mobile.eventbus.AccountChangeEvent;
 import com.zennolio.mobile.eventbus.AuthenticationEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * A variant of the account-center dialog. It adds a delete-account entry and has no

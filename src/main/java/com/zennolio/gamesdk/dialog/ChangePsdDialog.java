@@ -20,7 +20,7 @@ import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.gamesdk.widget.CustomEditText;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.mobile.eventbus.AccountChangeEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 1.旧密码输入框 2.新密码输入框 3.再次输入新密码输入框 4.确认按钮

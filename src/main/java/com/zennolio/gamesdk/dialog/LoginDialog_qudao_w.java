@@ -20,7 +20,7 @@ import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.LoginInfoUtils;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.logreport.DataReportUtils;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Hosts one login page at a time in mBaseChildView; each page switch clears the container before

@@ -26,7 +26,7 @@ import com.zennolio.gamesdk.net.model.NoticeBean;
 import com.zennolio.gamesdk.net.status.XxBaseInfo;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.mobile.eventbus.RedPointShowEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Two tabs share one container: the newest notice in a web view and the notice history list. Both

@@ -48,7 +48,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
 import com.zennolio.mobile.eventbus.PayResultEvent;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class PayDialog extends BaseDialogFragment implements View.OnClickListener, PayOptionCallback {
     private ImageView xinxin_iv_close_dia, ivQr, xinxin_iv_pay_notify;

@@ -14,7 +14,7 @@ import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.XxUtils;
 import com.zennolio.mobile.eventbus.EventDoubleInt;
 import com.zennolio.mobile.eventbus.EventInt;
-import com.zennolio.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
 

@@ -8,6 +8,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.jraska.falcon.Falcon;
 import com.zennolio.gamesdk.base.CommonFunctionUtils;
 
 import java.io.File;

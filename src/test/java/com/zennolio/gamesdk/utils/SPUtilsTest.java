@@ -1,0 +1,29 @@
+package com.zennolio.gamesdk.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SPUtilsTest {
+
+    @Test
+    public void domainListIsStoredAndAShorterListReplacesIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtils.putList(context, SPUtils.DOMAIN_LIST, Arrays.asList("https://a.example", "https://b.example"));
+        assertEquals(Arrays.asList("https://a.example", "https://b.example"), SPUtils.getList(context, SPUtils.DOMAIN_LIST));
+
+        SPUtils.putList(context, SPUtils.DOMAIN_LIST, Arrays.asList("https://c.example"));
+        assertEquals(Arrays.asList("https://c.example"), SPUtils.getList(context, SPUtils.DOMAIN_LIST));
+    }
+}
