@@ -1,0 +1,6 @@
+package com.zennolio.gamesdk.utils.permissions.callback;
+
+public interface XxPermissionCallback {
+
+    void hasPermission();
+}
