@@ -1,0 +1,25 @@
+// Stand-in for the Pangle ad SDK: the settings given to TTAdSdk.init.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+
+    private String appId;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public static class Builder {
+
+        private final TTAdConfig config = new TTAdConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return config;
+        }
+    }
+}

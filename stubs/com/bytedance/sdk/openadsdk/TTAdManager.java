@@ -1,0 +1,11 @@
+// Stand-in for the Pangle ad SDK.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public interface TTAdManager {
+
+    TTAdNative createAdNative(Context context);
+
+    void requestPermissionIfNecessary(Context context);
+}
