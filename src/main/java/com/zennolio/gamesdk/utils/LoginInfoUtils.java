@@ -92,7 +92,7 @@ public class LoginInfoUtils {
             boolean isHaveLastAccount = lastAccountList.get(i).getU().equals(
                     account);
             if (isHaveLastAccount) {
-                lastAccountList.remove(i);
+                lastAccountList.remove(i--);
             }
         }
         lastAccountList.addAll(list);

@@ -1,0 +1,8 @@
+package com.zennolio.gamesdk.dialog.callback;
+
+/**
+ * 密码修改成功
+ */
+public interface ChangePsdCallBack {
+    void changePsdSucceed();
+}

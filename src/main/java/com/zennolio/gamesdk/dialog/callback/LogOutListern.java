@@ -1,0 +1,8 @@
+package com.zennolio.gamesdk.dialog.callback;
+
+/**
+ * 账号中心注销成功
+ */
+public interface LogOutListern {
+    void logOut();
+}
