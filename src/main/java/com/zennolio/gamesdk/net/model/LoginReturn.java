@@ -93,6 +93,10 @@ public class LoginReturn {
         return fcm;
     }
 
+    public void setFcm(String fcm) {
+        this.fcm = fcm;
+    }
+
     public int getIsNew() {
         return isNew;
     }
