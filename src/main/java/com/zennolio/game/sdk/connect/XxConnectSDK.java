@@ -731,7 +731,7 @@ public class XxConnectSDK {
             XxHttpUtils.getInstance()
                     .postURL_ORDER_URL()
                     .addParams("op", "get_oi")
-                    .addParams("time", System.currentTimeMillis() + "")
+                    .addParams("time", time + "")
                     .addParams("os", "android")
                     .addParams("gmi", XxBaseInfo.gAppId)
                     .addParams("agi", CommonFunctionUtils.getAgentId(activity))
