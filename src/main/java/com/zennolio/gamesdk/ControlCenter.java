@@ -154,7 +154,7 @@ public class ControlCenter {
     }
 
     public void registerSuccess(Context mContext, String account, String password, String misc, boolean isQuick) {
-        autoLogin(mActivity, account, password, misc, isQuick);
+        autoLogin(mContext, account, password, misc, isQuick);
     }
 
     public void setDeeplink(Intent intent){

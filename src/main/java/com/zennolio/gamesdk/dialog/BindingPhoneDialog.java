@@ -101,7 +101,7 @@ public class BindingPhoneDialog extends BaseDialogFragment implements View.OnCli
                         XxBaseInfo.gSessionObj.setBindPhone("1");
                         ToastUtils.toastShow(BindingPhoneDialog.this.mContext, "手机绑定成功");
 
-                        XxConnectSDK.getInstance().setBindPhoneSucc(data.getRet(), data.getMsg());
+                        XxConnectSDK.getInstance().setBindPhoneSucc(data.getRet(), xinxin_account_phone.getText().toString().trim());
 
                         //通知绑定成功
                         BindPhoneEvent event = new BindPhoneEvent(true);
