@@ -76,6 +76,7 @@ import com.zennolio.gamesdk.widget.XxLoadingDialog;
 import com.zennolio.logreport.DataReportUtils;
 import com.zennolio.logreport.LogReportUtils;
 import com.zennolio.logreport.PointUtils;
+import com.zennolio.thirdlogin.OauthApi;
 import com.zennolio.mobile.eventbus.PayResultEvent;
 import de.greenrobot.event.EventBus;
 
@@ -254,6 +255,7 @@ public class XxConnectSDK {
             onCreate(savedInstanceState);
             //初始化日志打印
             LogUtil.init();
+            OauthApi.initialize(activity, XXHttpUtils.getStringFromMateData(activity, "XX_WX_APPID"), XXHttpUtils.getIntFromMateData(activity, "XX_QQ_APPID") + "");
 
             if (!isXinXin()) {
                 XXSDK.getInstance().init(activity);
