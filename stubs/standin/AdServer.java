@@ -1,5 +1,5 @@
 // Stand-in for the platform's, ad and WeChat servers: this part plays the ad server
-// (?c=Partner&a=getConfig, ?c=Partner&a=sendMoney, /face/adLog.php), in memory.
+// (?c=Partner&a=getConfig, ?c=Partner&a=sendMoney, ?c=Partner&a=video, /face/adLog.php), in memory.
 package standin;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ class AdServer {
     }
 
     private final StandInServer server;
-    /** The ad slot (code id) given to each app and ad type, made the first time it is asked for. */
-    private final Map<String, String> codeIds = new HashMap<String, String>();
+    /** Each app's ad sites: the ad type and code id of the slot, fixed the first time the site is asked for. */
+    private final Map<String, String[]> sites = new HashMap<String, String[]>();
     private final List<Map<String, String>> withdrawals = new ArrayList<Map<String, String>>();
 
     AdServer(StandInServer server) {
@@ -42,6 +42,13 @@ class AdServer {
         }
         if ("sendMoney".equals(action)) {
             return sendMoney(params);
+        }
+        if ("video".equals(action)) {
+            // the video of an ad slot's creative, as the SDK's video cache fetches it
+            if (Platform.empty(params.get("code_id"))) {
+                return new StandInServer.Answer(404, "text/plain; charset=utf-8", "no video");
+            }
+            return new StandInServer.Answer(200, "video/mp4", "stand-in video of ad slot " + params.get("code_id"));
         }
         if ("adLog".equals(action)) {
             if (Platform.empty(params.get("media_app_id")) || Platform.empty(params.get("type_id"))) {
@@ -62,14 +69,17 @@ class AdServer {
         if (!TYPES.containsKey(type)) {
             return Platform.fail(-2, "未配置的广告类型 " + type);
         }
-        String key = appId + ":" + type;
-        String codeId = codeIds.get(key);
-        if (codeId == null) {
-            codeId = String.valueOf(945000001L + codeIds.size());
-            codeIds.put(key, codeId);
+        String key = appId + ":" + params.get("ad_agent_id") + ":" + params.get("ad_site_id");
+        String[] site = sites.get(key);
+        if (site == null) {
+            site = new String[]{type, String.valueOf(945000001L + sites.size())};
+            sites.put(key, site);
+        }
+        if (!site[0].equals(type)) {
+            return Platform.fail(-3, "广告位不是" + TYPES.get(type) + "类型");
         }
         Map<String, Object> data = new LinkedHashMap<String, Object>();
-        data.put("code_id", codeId);
+        data.put("code_id", site[1]);
         data.put("type_id", type);
         data.put("type_name", TYPES.get(type));
         return Platform.ok("", data);

@@ -28,6 +28,9 @@ class Platform {
     private static final String BTN_LOGOUT = "btn_submit_logout";
     private static final Set<String> DO_PATHS = new HashSet<String>(
             Arrays.asList("index", "data", "order", "pay", "type", "pchange"));
+    /** The channels whose games log in through the SDK's own pages. */
+    private static final Set<String> OWN_CHANNELS = new HashSet<String>(Arrays.asList("1", "67", "5005", "5014",
+            "5072", "5074", "5076", "5162", "5164", "5166", "5168", "5170", "5172", "5186"));
 
     static class Account {
         String uid;
@@ -94,6 +97,9 @@ class Platform {
     private final Map<String, Map<String, String>> roles = new LinkedHashMap<String, Map<String, String>>();
     private final Set<String> regReported = new HashSet<String>();
     private int nextUid = 100001;
+    /** The newest build published for download: its version code (0: none) and name. */
+    private int publishedCode;
+    private String publishedName;
     private final StandInServer server;
 
     Platform(StandInServer server) {
@@ -114,6 +120,11 @@ class Platform {
         if (!accounts.containsKey(uname)) {
             newAccount(uname, pwd);
         }
+    }
+
+    synchronized void publishVersion(int versionCode, String versionName) {
+        publishedCode = versionCode;
+        publishedName = versionName;
     }
 
     /** The account of the session a request carries in phpsessid, or null. */
@@ -150,7 +161,8 @@ class Platform {
                 return unknown(action);
             }
             Map<String, Object> m = answer(1, "");
-            m.put("platform", "1");
+            boolean own = OWN_CHANNELS.contains(params.get("platform")) && !"1".equals(params.get("yyb"));
+            m.put("platform", own || "pay".equals(action) ? "1" : "0");
             return json(m);
         }
         if ("pchange".equals(file)) {
@@ -211,7 +223,7 @@ class Platform {
             Map<String, Object> m = answer(1, "");
             m.put("domain_list", new String[]{base});
             m.put("domain_status", 1);
-            m.put("agreement_url", base + "/agreement.html");
+            m.put("agreement_url", base + "/agreement.html?appid=" + params.get("appid"));
             m.put("use_heart", 1);
             m.put("heart_time", 60);
             return json(m);
@@ -293,16 +305,25 @@ class Platform {
         if ("loginInitConfig".equals(action)) {
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             data.put("float_window", 1);
-            data.put("destroy_window", "0");
+            data.put("destroy_window", "1");
             data.put("internal_imeis", new String[0]);
             data.put("red_tip", unreadNotices(params.get("uname")) > 0 ? 1 : 0);
-            data.put("switch_official", 0);
-            data.put("official_url", "");
+            data.put("switch_official", 1);
+            data.put("official_url", base + "/official.html");
             return ok("", data);
         }
         if ("checkVersion".equals(action) || "VersionUpdate".equals(action)) {
-            // No newer build has been published on this server.
-            return ok("已是最新版本", null);
+            String code = params.get("versionCode");
+            if (publishedCode == 0 || (code != null && code.matches("\\d+") && publishedCode <= Integer.parseInt(code))) {
+                return ok("已是最新版本", null);
+            }
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("version_code", publishedCode);
+            data.put("version_name", publishedName);
+            data.put("content", "新版本 " + publishedName + " 已发布");
+            data.put("url", base + "/download.html?v=" + publishedCode);
+            data.put("force", 0);
+            return ok("", data);
         }
         if ("getLoginStatus".equals(action)) {
             Account a = accounts.get(params.get("session"));
@@ -347,6 +368,10 @@ class Platform {
                 }
             }
             return fail(-1, "公告不存在");
+        }
+        if ("activate".equals(action) || "updataLog".equals(action)) {
+            // A device's first start of the game, and its environment (sent in the common des_data).
+            return ok("", null);
         }
         if ("zhtUpdate".equals(action)) {
             return empty(params.get("appid")) ? fail(-1, "参数错误") : ok("", null);
@@ -441,7 +466,7 @@ class Platform {
         if (session == null) {
             return fail(100000, "登录已过期，请重新登录");
         }
-        if ("accountUp".equals(action)) {
+        if ("accountUp".equals(action) && !"2".equals(params.get("type"))) {
             Map<String, Object> m = answer(1, "");
             m.put("state", session.phone == null ? 1 : 0);
             return json(m);
@@ -487,6 +512,12 @@ class Platform {
             m.put("mobile", t.phone);
             return json(m);
         }
+        if ("accountUp".equals(action) || "del_account".equals(action)) {
+            if (!session.uid.equals(params.get("uid"))) {
+                return fail(-5, "账号与登录信息不符");
+            }
+            return "del_account".equals(action) ? delAccount(session) : upgrade(session, params);
+        }
         if ("password".equals(action)) {
             String pwd = params.get("newpwd");
             if (!session.pwd.equals(params.get("pwd"))) {
@@ -499,6 +530,44 @@ class Platform {
             return ok("密码修改成功", null);
         }
         return unknown(action);
+    }
+
+    /** Account upgrade (accountUp type 2): the account takes a name and password of its own; a bound phone first. */
+    private StandInServer.Answer upgrade(Account a, Map<String, String> params) {
+        String uname = params.get("new_uname");
+        String pwd = params.get("newpwd");
+        if (a.phone == null) {
+            return fail(-16, "请先绑定手机号");
+        }
+        if (empty(uname) || !uname.matches("[A-Za-z0-9_]{6,20}")) {
+            return fail(-101, "账号需为6-20位字母、数字或下划线");
+        }
+        if (empty(pwd) || pwd.length() < 6 || pwd.length() > 20) {
+            return fail(-102, "密码需为6-20位");
+        }
+        if (accounts.containsKey(uname) || proposed.contains(uname)) {
+            return fail(-100, "账号已被注册");
+        }
+        accounts.remove(a.uname);
+        for (Set<String> names : devices.values()) {
+            if (names.remove(a.uname)) {
+                names.add(uname);
+            }
+        }
+        a.uname = uname;
+        a.pwd = pwd;
+        accounts.put(uname, a);
+        return ok("账号升级成功", null);
+    }
+
+    /** The account deleted: its sessions end and it can no longer log in. */
+    private StandInServer.Answer delAccount(Account a) {
+        accounts.remove(a.uname);
+        sessions.values().removeIf(each -> each == a);
+        for (Set<String> names : devices.values()) {
+            names.remove(a.uname);
+        }
+        return ok("账号已注销", null);
     }
 
     private StandInServer.Answer login(Map<String, String> params) {
@@ -633,6 +702,19 @@ class Platform {
             }
             return ok("", base + "/cashier.html?oi=" + o.oi + "&op=" + action);
         }
+        if ("alipay_aop".equals(action) || "upmp_tn".equals(action)) {
+            if (!o.uid.equals(params.get("uri"))) {
+                return fail(-2, "用户信息错误");
+            }
+            if ("upmp_tn".equals(action)) {
+                // The UnionPay transaction number for the order.
+                return ok("", o.oi.replaceAll("\\D", "") + o.uid);
+            }
+            // The Alipay order string, signed by the server.
+            String order = "out_trade_no=" + o.oi + "&total_amount=" + o.price + "&subject=" + o.product
+                    + "&notify_url=" + base + "/sdk/notify.php";
+            return ok("", order + "&sign=" + WeChat.md5(order + ":" + Platform.HOST));
+        }
         return unknown(action);
     }
 
@@ -670,7 +752,10 @@ class Platform {
         a.wxNickname = wx.nickname;
         Map<String, Object> m = answer(1, "授权成功");
         m.put("wxRespCode", params.get("code"));
-        m.put("data", authData(a, sessionid));
+        Map<String, Object> data = authData(a, sessionid);
+        // nickname and headimgurl are the WeChat user's, as WeChat's user info gives them (bindWechat shows them)
+        data.put("nickname", wx.nickname);
+        m.put("data", data);
         return json(m);
     }
 
@@ -741,7 +826,10 @@ class Platform {
     private StandInServer.Answer page(String file, Map<String, String> params) {
         String title;
         String body;
-        if ("agreement".equals(file)) {
+        if ("official".equals(file)) {
+            title = "官方网站";
+            body = "游戏官网：新闻、活动与客服。";
+        } else if ("agreement".equals(file)) {
             title = "用户协议";
             body = "欢迎使用本平台服务。注册、登录即表示您同意本协议及隐私政策。";
         } else if ("notice".equals(file)) {

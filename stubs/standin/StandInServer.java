@@ -22,6 +22,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -186,6 +187,11 @@ public class StandInServer {
         start().platform.addAccount(uname, pwd);
     }
 
+    /** Publishes a build for download, which "checkVersion" offers to older ones (0: none published). */
+    public static void publishVersion(int versionCode, String versionName) {
+        start().platform.publishVersion(versionCode, versionName);
+    }
+
     private void acceptLoop() {
         while (!serverSocket.isClosed()) {
             final Socket socket;
@@ -217,6 +223,14 @@ public class StandInServer {
                 readHeaders(in);
                 String host = line[1].split(":")[0];
                 OutputStream out = socket.getOutputStream();
+                if (!Arrays.asList(HOSTS).contains(host.toLowerCase(Locale.ROOT))) {
+                    // A host it does not serve is a dead server: the tunnel fails, as a proxy answers then.
+                    out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes("UTF-8"));
+                    out.flush();
+                    socket.close();
+                    requests.add(new Request(host, "", "", new LinkedHashMap<String, String>(), "502 Bad Gateway"));
+                    return;
+                }
                 out.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes("UTF-8"));
                 out.flush();
                 SSLSocket ssl = (SSLSocket) sslContext.getSocketFactory()

@@ -7,7 +7,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +18,12 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.tauth.Tencent;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -43,6 +52,7 @@ import standin.StandInServer;
 public class AppDriver {
     public static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     public static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    public static final String WECHAT = "com.tencent.mm";
 
     public final Application app = RuntimeEnvironment.getApplication();
     public Activity launcher;
@@ -58,7 +68,9 @@ public class AppDriver {
             Bundle packaged = shadowOf(app.getPackageManager())
                     .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
             for (Map.Entry<String, String> e : values.entrySet()) {
-                put(metaData, e.getKey(), e.getValue());
+                if (metaData != null) {
+                    put(metaData, e.getKey(), e.getValue());
+                }
                 put(packaged, e.getKey(), e.getValue());
             }
         } catch (Exception e) {
@@ -84,13 +96,19 @@ public class AppDriver {
 
     /** LaunchActivity from the launcher intent; the permission request it makes is allowed. */
     public AppDriver launch() {
-        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launcher = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
-        settle();
+        open();
         Intent request = peekStarted(launcher);
         if (request != null && REQUEST_PERMISSIONS.equals(request.getAction())) {
             answerPermissions(true, false);
         }
+        return this;
+    }
+
+    /** LaunchActivity from the launcher intent, its permission request left for answerPermissions. */
+    public AppDriver open() {
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launcher = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
+        settle();
         return this;
     }
 
@@ -128,7 +146,7 @@ public class AppDriver {
     /** A method of the game screen called by name, as Unity's AndroidJavaObject.Call does. */
     public Object call(String name, Object... args) {
         for (Method m : UnityPlayerPlugin.class.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length && accepts(m, args)) {
                 try {
                     m.setAccessible(true);
                     Object result = m.invoke(game, args);
@@ -142,16 +160,106 @@ public class AppDriver {
         throw new IllegalArgumentException("no method " + name + " with " + args.length + " arguments");
     }
 
-    /** The shown view with this id name, in the window on top first. */
-    public View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = id == 0 ? null : roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) {
-                return v;
+    private static boolean accepts(Method m, Object[] args) {
+        for (int i = 0; i < args.length; i++) {
+            Class<?> type = m.getParameterTypes()[i];
+            if (args[i] != null && !type.isPrimitive() && !type.isInstance(args[i])) {
+                return false;
             }
         }
+        return true;
+    }
+
+    /** Other apps installed on the device, e.g. the hosts WeChat (com.tencent.mm) and QQ (com.tencent.mobileqq). */
+    public AppDriver install(String... packages) {
+        for (String name : packages) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            shadowOf(app.getPackageManager()).installPackage(info);
+        }
+        return this;
+    }
+
+    /**
+     * Plays WeChat answering the request the app last sent it (through the OpenSDK's own channel): the WeChat user
+     * agrees (an auth answer carries the code the server issued for him), or, with null, refuses. Returns the request.
+     */
+    public Intent wechat(String user) {
+        Intent request = nextStarted(WECHAT).intent;
+        BaseResp resp = new SendMessageToWX.Resp();
+        if (request.getIntExtra("_wxapi_command_type", 0) == ConstantsAPI.COMMAND_SENDAUTH) {
+            SendAuth.Resp auth = new SendAuth.Resp();
+            auth.state = request.getStringExtra("_wxapi_sendauth_req_state");
+            auth.code = user == null ? null : StandInServer.issueWxCode(user);
+            resp = auth;
+        }
+        resp.transaction = request.getStringExtra("_wxapi_basereq_transaction");
+        resp.errCode = user == null ? BaseResp.ErrCode.ERR_AUTH_DENIED : BaseResp.ErrCode.ERR_OK;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = request.getStringExtra("_mmessage_appPackage");
+        args.content = request.getStringExtra("_mmessage_content");
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return WECHAT;
+            }
+        }, args);
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        try {
+            ActivityInfo info = app.getPackageManager().getActivityInfo(answer.getComponent(), 0);
+            String name = info.targetActivity != null ? info.targetActivity : info.name;
+            Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), answer).setup();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+        return request;
+    }
+
+    /** Plays QQ answering the request the game screen sent it: the QQ user agrees, or, with null, cancels. Returns it. */
+    public Intent qq(String user) {
+        ShadowActivity.IntentForResult request = nextStarted(Tencent.QQ_PACKAGE);
+        Intent answer = new Intent();
+        if (user != null) {
+            answer.putExtra(Tencent.KEY_RESPONSE, Tencent.ACTION_LOGIN.equals(request.intent.getAction())
+                    ? "{\"ret\":0,\"openid\":\"qq-" + user + "\",\"access_token\":\"t-" + user + "\",\"expires_in\":7776000}"
+                    : "{\"ret\":0}");
+        }
+        shadowOf(game).receiveResult(request.intent, user == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, answer);
+        settle();
+        return request.intent;
+    }
+
+    /** The next activity the app starts in that package (waiting up to 5 s), passing over others. */
+    private ShadowActivity.IntentForResult nextStarted(String pkg) {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            ShadowActivity.IntentForResult next = shadowOf(game).getNextStartedActivityForResult();
+            if (next == null) {
+                passTime(40);
+            } else if (pkg.equals(next.intent.getComponent() != null
+                    ? next.intent.getComponent().getPackageName() : next.intent.getPackage())) {
+                return next;
+            }
+        }
+        throw new AssertionError("nothing was sent to " + pkg);
+    }
+
+    /** The shown view with this id name, in the window on top first; waits up to 20 s for it, as a user would. */
+    public View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        long end = System.currentTimeMillis() + 20000;
+        View shown;
+        while ((shown = shown(id)) == null && id != 0 && System.currentTimeMillis() < end) {
+            passTime(40);
+        }
+        if (shown != null) {
+            return shown;
+        }
+        List<View> roots = roots();
         StringBuilder sb = new StringBuilder();
         for (View r : roots) {
             View v = id == 0 ? null : r.findViewById(id);
@@ -159,6 +267,17 @@ public class AppDriver {
             dump(r, "  ", sb);
         }
         throw new AssertionError("no view shown with id " + idName + " (" + id + ")" + sb);
+    }
+
+    private static View shown(int id) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = id == 0 ? null : roots.get(i).findViewById(id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
     }
 
     private void dump(View v, String indent, StringBuilder sb) {
@@ -179,6 +298,35 @@ public class AppDriver {
     public void tap(String idName) {
         find(idName).performClick();
         settle();
+    }
+
+    /** Taps the shown text view (a list row, a popup's item) that reads this text, in the window on top first. */
+    public void tapText(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView v = withText(roots.get(i), text);
+            if (v != null) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no view shown with text " + text);
+    }
+
+    private static TextView withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void back() {
@@ -223,14 +371,32 @@ public class AppDriver {
         int quiet = 0;
         int last = -1;
         while (quiet < 15 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // the clock stands while a request is on its way, as on a fast network, however slow this machine is
+            boolean busy = requestOnItsWay();
+            if (busy) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
             sleep(20);
             int now = StandInServer.requests().size() + UnityPlayer.sentMessages.size()
                     + shadowOf(app).getShownToasts().size();
-            quiet = now == last ? quiet + 1 : 0;
+            quiet = now == last && !busy ? quiet + 1 : 0;
             last = now;
         }
         report();
+    }
+
+    /** Whether a request is on its way: a thread of the app's HTTP pool, its report bus or the stand-in is at work. */
+    private static boolean requestOnItsWay() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getName();
+            if (t.getState() == Thread.State.RUNNABLE
+                    && (name.equals("xx-http") || name.equals("ReportBus") || name.equals("standin-conn"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits up to timeoutMillis for the condition, letting time pass. */

@@ -21,6 +21,9 @@ import java.util.Map;
  * back                    the back key
  * wait MILLIS             time passes
  * sms PHONE               prints the last code the server sent to that phone
+ * install PACKAGE ...     installs other apps, e.g. the hosts com.tencent.mm (WeChat) and com.tencent.mobileqq (QQ)
+ * wechat [USER]           WeChat answers the app's request: USER agrees, or, without one, refuses
+ * qq [USER]               QQ answers the app's request: USER agrees, or, without one, cancels
  * </pre>
  * Each UnitySendMessage, toast and dialog is printed. -Dmeta.NAME=VALUE overrides manifest meta-data.
  */
@@ -57,6 +60,15 @@ public class Start {
                     break;
                 case "wait":
                     app.passTime(Long.parseLong(words[1]));
+                    break;
+                case "install":
+                    app.install(line.trim().split("\\s+", 2)[1].split("\\s+"));
+                    break;
+                case "wechat":
+                    app.wechat(words.length > 1 ? words[1] : null);
+                    break;
+                case "qq":
+                    app.qq(words.length > 1 ? words[1] : null);
                     break;
                 case "sms":
                     System.out.println("sms: " + standin.StandInServer.lastSmsCode(words[1]));
