@@ -161,6 +161,7 @@ public class LoginControl {
             param.put("uuid", deviceId);
             param.put("agent_id", agentId);
             param.put("site_id", siteId);
+            param.put("type", loginType);
         } catch (Exception e) {
             e.printStackTrace();
         }

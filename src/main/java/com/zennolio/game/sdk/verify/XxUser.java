@@ -14,7 +14,6 @@ public class XxUser {
     private int bindPhone;
     private int adult;
     private boolean suc;
-    private String type;
     private int loginType;
     private String nickName;
     private String headimg;
@@ -109,12 +108,9 @@ public class XxUser {
         this.suc = suc;
     }
 
-    public String getType() {
-        return type;
-    }
-
+    /** The login type as the login's extension JSON carries it. */
     public void setType(String type) {
-        this.type = type;
+        this.loginType = Integer.parseInt(type);
     }
 
     public int getLoginType() {
@@ -169,6 +165,6 @@ public class XxUser {
     public String toString() {
         return "XxUser{userID=" + userID + ", sdkUserID=" + sdkUserID + ", username=" + username
                 + ", sdkUsername=" + sdkUsername + ", extension=" + extension + ", bindPhone=" + bindPhone
-                + ", adult=" + adult + ", suc=" + suc + ", type=" + type + ", loginType=" + loginType + "}";
+                + ", adult=" + adult + ", suc=" + suc + ", loginType=" + loginType + "}";
     }
 }
