@@ -269,6 +269,11 @@ public class AppDriver {
         throw new AssertionError("no view shown with id " + idName + " (" + id + ")" + sb);
     }
 
+    /** Whether a view with this id name is shown now, without waiting. */
+    public boolean shown(String idName) {
+        return shown(app.getResources().getIdentifier(idName, "id", app.getPackageName())) != null;
+    }
+
     private static View shown(int id) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
