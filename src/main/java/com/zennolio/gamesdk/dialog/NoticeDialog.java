@@ -143,7 +143,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 		}
 	}
 
-	private class NewMessageFragment extends Fragment {
+	public static class NewMessageFragment extends Fragment {
 		private View mConvertView;
 
 		@Override
@@ -160,7 +160,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 		}
 
 		private void initView( View mConvertView ) {
-			xinxin_wv_notice = (WebView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_wv_notice"));
+			WebView xinxin_wv_notice = ((NoticeDialog) getParentFragment()).xinxin_wv_notice = (WebView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_wv_notice"));
 
 			xinxin_wv_notice.getSettings().setJavaScriptEnabled(true);//让 WebView 能够执行javascript
 			xinxin_wv_notice.getSettings().setSupportZoom(true);//是否可以支持缩放
@@ -182,7 +182,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	/**
 	 * 历史消息
 	 */
-	private class NoticeListFragment extends Fragment {
+	public static class NoticeListFragment extends Fragment {
 		/**
 		 * Compared with getRead(): 0 shows orange, 1 shows grey, and other values set no color.
 		 */
@@ -207,6 +207,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 		}
 
 		private void initView() {
+			final NoticeDialog d = (NoticeDialog) getParentFragment();
 			listView = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "listView"));
 			if (listView != null) {
 				listView.setBackgroundColor(0xFFFFFFFF);
@@ -214,7 +215,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				listView.setVerticalFadingEdgeEnabled(false);
 				listView.setHorizontalFadingEdgeEnabled(false);
 			}
-			commonAdapter = new CommonAdapter<NoticeBean.DataBean>(mContext, XxUtils.addRInfo("layout", "xinxin_item_notice")) {
+			d.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(d.mContext, XxUtils.addRInfo("layout", "xinxin_item_notice")) {
 				@Override
 				public void convert(ViewHolder holder, NoticeBean.DataBean itemBean, int position, View itemView) {
 					holder.setText(XxUtils.addRInfo("id", "xinxin_tv_time"), itemBean.getTdate());
@@ -230,14 +231,14 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				}
 
 			};
-			listView.setAdapter(commonAdapter);
+			listView.setAdapter(d.commonAdapter);
 			// Refills the adapter created just above.
-			initData();
+			d.initData();
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick( AdapterView<?> adapterView, View view, int position, long l ) {
 					NoticeBean.DataBean dataBean = (NoticeBean.DataBean) adapterView.getAdapter().getItem(position);
-					mContext.startActivity(new Intent(mContext, XxCommonWebActivity.class)
+					d.mContext.startActivity(new Intent(d.mContext, XxCommonWebActivity.class)
 								   .putExtra("url", dataBean.getURL()));
 					// Opening a notice also marks it read on the server. On success the red point
 					// is cleared with "0" and the list is fetched again so the row turns grey.
@@ -248,9 +249,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 						@Override
 						protected void onNext( BaseData data ) {
 							EventBus.getDefault().post(new RedPointShowEvent("0"));
-							initData();
-							if (commonAdapter != null) {
-								commonAdapter.notifyDataSetChanged();
+							d.initData();
+							if (d.commonAdapter != null) {
+								d.commonAdapter.notifyDataSetChanged();
 							}
 						}
 
