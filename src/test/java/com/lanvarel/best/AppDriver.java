@@ -129,11 +129,14 @@ public class AppDriver {
         settle();
     }
 
-    /** Lets LaunchActivity's delay pass and starts the game screen it asks for. */
+    /** Lets LaunchActivity's delay pass and starts the game screen it asks for, until the SDK's init is through. */
     public AppDriver startGame() {
         passTime(600);
         Intent intent = shadowOf(launcher).getNextStartedActivity();
+        int news = StandInServer.requests("news").size();
         game = Robolectric.buildActivity(UnityPlayerPlugin.class, intent).setup().get();
+        // the init ends by asking for the announcement
+        waitFor(() -> StandInServer.requests("news").size() > news, 30000);
         settle();
         return this;
     }
