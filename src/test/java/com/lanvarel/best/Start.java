@@ -18,9 +18,11 @@ import java.util.Map;
  * call METHOD [ARG ...]   a method of the game screen, as Unity calls it (an argument @FILE passes the file's bytes)
  * type ID TEXT            text typed into the view with that id name
  * tap ID                  the view with that id name tapped
+ * taptext TEXT            the shown text view that reads TEXT tapped, in the window on top first
  * back                    the back key
  * wait MILLIS             time passes
  * sms PHONE               prints the last code the server sent to that phone
+ * code ID PHONE           the last code the server sent to PHONE typed into the view with that id name
  * install PACKAGE ...     installs other apps, e.g. the hosts com.tencent.mm (WeChat) and com.tencent.mobileqq (QQ)
  * wechat [USER]           WeChat answers the app's request: USER agrees, or, without one, refuses
  * qq [USER]               QQ answers the app's request: USER agrees, or, without one, cancels
@@ -55,6 +57,9 @@ public class Start {
                 case "tap":
                     app.tap(words[1]);
                     break;
+                case "taptext":
+                    app.tapText(line.trim().split("\\s+", 2)[1]);
+                    break;
                 case "back":
                     app.back();
                     break;
@@ -72,6 +77,9 @@ public class Start {
                     break;
                 case "sms":
                     System.out.println("sms: " + standin.StandInServer.lastSmsCode(words[1]));
+                    break;
+                case "code":
+                    app.type(words[1], standin.StandInServer.lastSmsCode(words[2]));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + line);
