@@ -11,7 +11,6 @@ import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 import com.zennolio.gamesdk.utils.LogUtil;
 
-import java.util.Objects;
 
 /**
  * 上报工具类
@@ -21,7 +20,7 @@ public class DataReportUtils {
     /**
      * Created on the first getDefault() call.
      */
-    private static DataReportUtils defaultInstance;
+    private static volatile DataReportUtils defaultInstance;
     private LogReportAdapter reportSDK;
     private boolean isGetOrderSucc = false;//创建订单是否成功
 
@@ -162,7 +161,7 @@ public class DataReportUtils {
         reportSDK.onSimulatePayReport(orderNum, isSuccess);
     }
 
-    public void onEventReport(Objects event) {
+    public void onEventReport(Object event) {
         if (reportSDK == null){
             return;
         }

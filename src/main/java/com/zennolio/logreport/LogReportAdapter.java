@@ -10,7 +10,6 @@ import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 
-import java.util.Objects;
 
 /**
  * Empty defaults for every LogReportBuild hook, so a reporter overrides only what it uses. A hook
@@ -115,7 +114,7 @@ public abstract class LogReportAdapter extends LogReportBuild {
     }
 
     @Override
-    public void onEventReport(Objects event) {
+    public void onEventReport(Object event) {
 
     }
 

@@ -10,7 +10,6 @@ import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 
-import java.util.Objects;
 
 /**
  * 数据上报SDK的接口，LogReportUtils和DataReportUtils按类名创建其实现
@@ -57,7 +56,7 @@ public abstract class LogReportBuild {
 
     public abstract void onSimulatePayReport(String orderNum, boolean isSuccess);
 
-    public abstract void onEventReport(Objects event);
+    public abstract void onEventReport(Object event);
 
     public abstract void onLoginResult(String userId, String token);
 

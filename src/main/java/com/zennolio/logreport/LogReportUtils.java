@@ -20,7 +20,6 @@ import com.zennolio.gamesdk.utils.LogUtil;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxCrashHandlerInfoUtils;
 
-import java.util.Objects;
 
 /**
  * 数据上报SDK接口类
@@ -45,7 +44,7 @@ public class LogReportUtils {
         }
     }
 
-    private static LogReportUtils defaultInstance;
+    private static volatile LogReportUtils defaultInstance;
 
     public static LogReportUtils getDefault() {
         if (defaultInstance == null) {
@@ -174,7 +173,7 @@ public class LogReportUtils {
     /**
      * 事件上报
      */
-    public void onEventReport(Objects objects) {
+    public void onEventReport(Object objects) {
         if (reportSDK == null) {
             return;
         }

@@ -73,7 +73,7 @@ public abstract class ThirdSdkBase {
             //设置loginAfterInit为true，然后在initSDK中处理
             this.loginAfterInit = true;
             //重新获取渠道初始化一下
-            this.init();
+            this.initSDK(XXSDK.getInstance().getSDKParams());
             return;
         }
         //判断是否有网络登录前
