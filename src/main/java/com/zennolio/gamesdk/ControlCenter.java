@@ -60,7 +60,7 @@ public class ControlCenter {
      * 是否登陆/注册成功
      */
     public boolean isLogin(Context ctx) {
-        if (TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUid() + ""))
+        if (XxBaseInfo.gSessionObj == null || TextUtils.isEmpty(XxBaseInfo.gSessionObj.getUid()))
             return false;
         return true;
     }

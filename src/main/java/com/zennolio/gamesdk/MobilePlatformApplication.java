@@ -63,7 +63,9 @@ public class MobilePlatformApplication extends Application  implements
 			fpathName+=".log";
 			File file=new File(f,fpathName);
 			FileOutputStream fileOutputStream = new FileOutputStream(file);
-			new PrintStream(fileOutputStream);
+			PrintStream log = new PrintStream(fileOutputStream, true);
+			System.setOut(log);
+			System.setErr(log);
 		} catch (Exception e) {
 			Log.e(TAG, "Can not initialize log output", e);
 		} 

@@ -56,7 +56,7 @@ public class XxAPI
 
 	private static XxAPI mInstance = null;
 
-	private Activity mFirstActivity;
+	private WeakReference<Activity> mFirstActivity;
 
 	private XxAPI() {
 	}
@@ -236,15 +236,16 @@ public class XxAPI
 		LogUtil.i("mIsMoreAct:"+mIsMoreAct+";activity:"+activity.getClass().getSimpleName());
 		if (mIsMoreAct) {
 			// On the first launcher creation mFirstActivity is null, so YSDK is created and the
-			// activity remembered; later launcher instances only pass their intent on and finish.
-			if (mFirstActivity != null && !mFirstActivity.equals(this)) {
+			// activity remembered; later launcher instances, while the first one lives, only pass their
+			// intent on and finish.
+			if (mFirstActivity != null && mFirstActivity.get() != null && !mFirstActivity.get().equals(activity)) {
 				LogUtil.i("splash finish");
 				YSDKApi.handleIntent(activity.getIntent());
 				activity.finish();
 			} else {
 				YSDKApi.onCreate(activity);
 				YSDKApi.handleIntent(activity.getIntent());
-				mFirstActivity = reference.get();
+				mFirstActivity = reference;
 				return;
 			}
 		}

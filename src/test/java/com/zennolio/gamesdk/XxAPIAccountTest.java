@@ -1,11 +1,14 @@
 package com.zennolio.gamesdk;
 
 import static com.zennolio.gamesdk.floatView.FloatMenuTest.loggedInAs;
+import static com.zennolio.gamesdk.login.LoginSkinsTest.start;
 import static com.zennolio.gamesdk.login.LoginSkinsTest.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonParser;
 import com.lanvarel.best.AppDriver;
 import com.lanvarel.best.AppTestRunner;
 import com.zennolio.gamesdk.callback.AuthenticationCallBack;
@@ -46,6 +49,17 @@ public class XxAPIAccountTest {
         app.type("xinxin_et_input_name", "张三");
         app.type("xinxin_et_input_id", idCard);
         app.tap("xinxin_btn_submit");
+    }
+
+    @Test
+    public void theSessionIdIsNoneBeforeLoginThenTheLoginsToken() {
+        AppDriver app = start(null);
+        assertNull(XxAPI.getInstance().getSessionId(app.game));
+        app.call("gameLogin");
+        app.tap("xinxin_cb_register_agreement");
+        app.tap("xinxin_account_login_reg");
+        String token = JsonParser.parseString(AppDriver.lastMessage("gameLoginBack")).getAsJsonObject().get("token").getAsString();
+        assertEquals(token, XxAPI.getInstance().getSessionId(app.game));
     }
 
     @Test

@@ -32,13 +32,15 @@ public class XxCreatePackage {
 	}
 
 	private void wirteData(Activity context) {
-		try {
-			InputStream inputStr = getInputStr(context);
+		InputStream inputStr = getInputStr(context);
+		if (inputStr == null) {
+			return;
+		}
+		// Written to the app's private files directory; an existing file with this name is
+		// overwritten. Both streams are closed on every path.
+		try (InputStream in = inputStr;
+			 OutputStream outputStr = new FileOutputStream(context.getFilesDir() + "/WXPayEntryActivity.java")) {
 			int length = 0;
-
-			// Written to the app's private files directory; an existing file with this name is
-			// overwritten.
-			OutputStream outputStr = new FileOutputStream(context.getFilesDir() + "/WXPayEntryActivity.java");
 
 			byte[] bytes = new byte[1024];
 			// read returns -1 at end of stream; only the first length bytes of each 1024-byte
@@ -46,7 +48,6 @@ public class XxCreatePackage {
 			while ((length = inputStr.read(bytes)) != -1) {
 				outputStr.write(bytes, 0, length);
 			}
-			outputStr.close();
 			Log.i(TAG, "写入完成！");
 
 		} catch (FileNotFoundException e) {

@@ -1,7 +1,5 @@
 package com.zennolio.gamesdk.utils;
 
-import android.os.Environment;
-
 import java.io.File;
 
 public class Constants {
@@ -12,10 +10,10 @@ public class Constants {
     /** 收银台正在显示 */
     public static boolean XXPAYDIALOGSHOWING = false;
 
-    private static final String ROOT_PATH = Environment.getExternalStorageDirectory().getPath()
-            + File.separator + "com.zennolio.mobile";
+    /** 相对应用自己的files目录（见LoginInfoUtils.setPath）：历史帐号含保存的密码，不能放在其他应用可读的sd卡上 */
+    private static final String ROOT_PATH = "com.zennolio.mobile";
 
-    /** 历史登录帐号，存在sd卡上 */
+    /** 历史登录帐号 */
     public static String ACCOUNT_DIR_PATH = ROOT_PATH + File.separator + "account";
     public static String ACCOUNT_FILE_PATH = ACCOUNT_DIR_PATH + File.separator + "account.txt";
 

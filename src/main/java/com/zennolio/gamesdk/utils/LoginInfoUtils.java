@@ -22,9 +22,12 @@ public class LoginInfoUtils {
     private static File mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
 
     public static void setPath() {
+        File root = XxBaseInfo.gContext.getFilesDir();
+        mDirFile = new File(root, Constants.ACCOUNT_DIR_PATH);
+        mFileFile = new File(root, Constants.ACCOUNT_FILE_PATH);
         if ("2".equals(XxBaseInfo.gXinxinLogo) || "3".equals(XxBaseInfo.gXinxinLogo)){
-            mDirFile = new File(Constants.THIRD_ACCOUNT_DIR_PATH);
-            mFileFile = new File(Constants.THIRD_ACCOUNT_FILE_PATH);
+            mDirFile = new File(root, Constants.THIRD_ACCOUNT_DIR_PATH);
+            mFileFile = new File(root, Constants.THIRD_ACCOUNT_FILE_PATH);
         }
     }
 
@@ -54,7 +57,7 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 将最后一次登录的帐号写入sd卡
+     * 将最后一次登录的帐号写入历史文件
      */
     public static void addLoginInfoToSDCard(Context context, String account,
                                             String password, boolean issavepasd) {
@@ -97,12 +100,12 @@ public class LoginInfoUtils {
         }
         lastAccountList.addAll(list);
 
-        // 把数据存入sd卡
+        // 把数据存入历史文件
         addStrToSDCard(listToJSon(lastAccountList));
     }
 
     /**
-     * 从sd卡删除数据
+     * 从历史文件删除数据
      */
     public static void delAccountFormSDCard(String account) {
         String result = getStrFormSDCard();
@@ -130,7 +133,7 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 从sd卡检测是否有相同账号
+     * 从历史文件检测是否有相同账号
      */
     public static boolean isHaveAccountFormSDCard(String account) {
         String result = getStrFormSDCard();
@@ -161,7 +164,7 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 从sd卡获取历史登录帐号数据
+     * 从历史文件获取历史登录帐号数据
      *
      * @return String
      */
@@ -183,7 +186,7 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 将json格式数据存入sd卡
+     * 将json格式数据存入历史文件
      */
     private static void addStrToSDCard(String jsonStr) {
         try {

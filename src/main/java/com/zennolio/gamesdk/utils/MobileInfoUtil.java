@@ -63,9 +63,7 @@ public class MobileInfoUtil {
         String str2 = "";
         String[] cpuInfo = {"", ""};
         String[] arrayOfString;
-        try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr);
+        try (BufferedReader localBufferedReader = new BufferedReader(new FileReader(str1))) {
             str2 = localBufferedReader.readLine();
             arrayOfString = str2.split(":\\s+", 2);
             cpuInfo[0] = arrayOfString[1];

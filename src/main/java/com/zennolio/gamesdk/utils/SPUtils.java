@@ -82,7 +82,7 @@ public class SPUtils {
     }
 
     public static void putList(Context context, String key, List<String> list) {
-        if (list == null || list.size() == 0) {
+        if (list == null) {
             return;
         }
         put(context, key + "size", list.size());

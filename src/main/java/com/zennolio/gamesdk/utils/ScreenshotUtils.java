@@ -62,7 +62,7 @@ public class ScreenshotUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
             try {
                 fos.flush();
             } catch (IOException e) {

@@ -983,12 +983,12 @@ public class XxConnectSDK {
             return;
         }
         int eventType = 10033;
-        String payResult = data.getExtras().getString("resultCode");
+        String payResult = data.getStringExtra("resultCode");
         LogUtil.i("requestCode : " + requestCode);
         LogUtil.i("resultCode : " + resultCode);
         LogUtil.i("respCode : " + payResult);
         if (TextUtils.isEmpty(payResult)) {
-            payResult = data.getExtras().getString("pay_result");
+            payResult = data.getStringExtra("pay_result");
         }
         String desc = "";
         if (!TextUtils.isEmpty(payResult) && payResult.equalsIgnoreCase("success")) {
