@@ -18,7 +18,6 @@ public class GameApplication extends XXApplication {
         // The ad SDK and push setup run only after the base application's onCreate has finished.
         super.onCreate();
 
-        MultiDex.install(this);
         XxAdSdk.init(this);
         UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
         PushAgent mPushAgent = PushAgent.getInstance(this);
@@ -40,6 +39,7 @@ public class GameApplication extends XXApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     @Override
