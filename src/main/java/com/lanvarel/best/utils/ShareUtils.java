@@ -50,10 +50,10 @@ public class ShareUtils {
         msg.mediaObject = imgObj;
         //设置缩略图
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
-        // This recycles the caller's bitmap, so it must not be drawn or reused after this call.
-        // That is why the thumbnail is scaled before this line.
-        bitmap.recycle();
         msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
+        // This recycles the caller's bitmap, so it must not be drawn or reused after this call.
+        // It comes after the thumbnail is compressed, as a bitmap already 150x150 is its own thumbnail.
+        bitmap.recycle();
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("img");
         req.message = msg;
