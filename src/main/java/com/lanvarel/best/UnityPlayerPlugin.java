@@ -482,7 +482,8 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
     }
 
     private void loadRewardVideo(String ad_site_id,int orientation,boolean isShow){
-        // The loading view raised here is taken down on load failure, close and completion.
+        // The loading view raised here is taken down on load failure, close, completion and play
+        // failure.
         if(isShow){
             UnityPlayerCallback.loadingViewBack("true");
         }
@@ -539,6 +540,7 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
                         break;
                     case 8047://广告播放失败
                         showToast("激励视频广告播放失败");
+                        UnityPlayerCallback.loadingViewBack("false");
                         break;
                     case 8048://广告播放跳过
                         showToast("激励视频广告播放跳过");
