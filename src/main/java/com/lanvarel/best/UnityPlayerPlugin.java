@@ -612,9 +612,8 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
                         break;
                     case 7037: //全屏视频广告播放完成
                         showToast("全屏视频广告播放完成");
-                        // Unity gets the same pair as for a completed reward video, so it cannot
-                        // tell the two apart.
-                        UnityPlayerCallback.watchAdsResult(8046, 4);
+                        // The 3 matches the full-screen video type used by watchAds.
+                        UnityPlayerCallback.watchAdsResult(7037, 3);
                         break;
                     case 7038: //全屏视频广告播放跳过
                         showToast("全屏视频广告播放跳过");
