@@ -3,6 +3,8 @@ package com.zennolio.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Fragment;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -15,8 +17,10 @@ import com.zennolio.ad.params.AdParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,5 +139,17 @@ public class XxAdSdkTest {
         assertEquals("500", paid.params.get("money"));
         assertTrue(paid.params.get("extention").contains("\"eventid\":\"ev-2\""));
         assertTrue(paid.answer, paid.answer.startsWith("{\"ret\":1"));
+    }
+
+    @Test
+    public void thePartnerPageGetsTheDeviceModelEncodedInItsUrl() throws Exception {
+        AppDriver app = new AppDriver().launch().startGame();
+        ShadowBuild.setModel("MI 9 SE");
+        AdManager.getDefault().authorizationThird(app.game);
+        app.settle();
+        Fragment page = app.game.getFragmentManager().findFragmentByTag("xxPayDialog");
+        String url = page.getArguments().getString("url");
+        assertEquals(url, new URI(url).toString());
+        assertEquals("MI 9 SE", Uri.parse(url).getQueryParameter("model"));
     }
 }

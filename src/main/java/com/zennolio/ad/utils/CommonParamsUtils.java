@@ -1,6 +1,7 @@
 package com.zennolio.ad.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zennolio.game.sdk.XXSDK;
@@ -92,14 +93,14 @@ public class CommonParamsUtils {
      * @return append params url
      */
     public String appendParams(String url, Map<String, String> params) {
-        // Joins key=value pairs with "&" and no URL encoding. A null value is written as "null".
-        // For url "a?x=1" and {b=2}, the result is "a?x=1&b=2".
+        // Joins key=value pairs with "&", each value URL-encoded. A null value is written as "null".
+        // For url "a?x=1" and {b="2 3"}, the result is "a?x=1&b=2%203".
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(url);
         stringBuilder.append("&");
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                stringBuilder.append(key).append("=").append(params.get(key));
+                stringBuilder.append(key).append("=").append(Uri.encode(params.get(key)));
                 stringBuilder.append("&");
             }
         }
