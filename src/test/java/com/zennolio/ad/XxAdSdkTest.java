@@ -1,22 +1,29 @@
 package com.zennolio.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lanvarel.best.AppDriver;
 import com.lanvarel.best.AppTestRunner;
 import com.lanvarel.best.Models.CGUserInfo;
 import com.unity3d.player.UnityPlayer;
+import com.zennolio.ad.callback.NativeExpressAdLoadListener;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 
@@ -151,5 +158,47 @@ public class XxAdSdkTest {
         String url = page.getArguments().getString("url");
         assertEquals(url, new URI(url).toString());
         assertEquals("MI 9 SE", Uri.parse(url).getQueryParameter("model"));
+    }
+
+    @Test
+    public void anInteractionAdLoadedAfterAnotherScreenIsGoneRendersForTheNewScreen() {
+        AppDriver app = new AppDriver().launch().startGame();
+        List<View> rendered = new ArrayList<>();
+        NativeExpressAdLoadListener render = new NativeExpressAdLoadListener() {
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                ads.get(0).setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                    }
+
+                    @Override
+                    public void onAdShow(View view, int type) {
+                    }
+
+                    @Override
+                    public void onRenderFail(View view, String msg, int code) {
+                    }
+
+                    @Override
+                    public void onRenderSuccess(View view, float width, float height) {
+                        rendered.add(view);
+                    }
+                });
+                ads.get(0).render();
+            }
+        };
+        ActivityController<Activity> gone = Robolectric.buildActivity(Activity.class).setup();
+        XxAdSdk.loadInteractionExpressAd(gone.get(), params("470001"), render);
+        app.settle();
+        gone.pause().stop().destroy();
+        XxAdSdk.loadInteractionExpressAd(app.game, params("470001"), render);
+        app.settle();
+        assertEquals(2, rendered.size());
+        assertSame(app.game, rendered.get(1).getContext());
     }
 }

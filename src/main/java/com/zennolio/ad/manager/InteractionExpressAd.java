@@ -27,8 +27,7 @@ public class InteractionExpressAd {
 
 
     /**
-     * Created on the first call; later calls return the same instance, along with its params and
-     * loader.
+     * Created on the first call; later calls return the same instance, along with its params.
      */
     public static InteractionExpressAd getDefault() {
         if (defaultInstance == null) {
@@ -54,11 +53,8 @@ public class InteractionExpressAd {
                 .build();
 
         //请求插屏模板广告
-        if (mTTAdNative == null) {
-            // The loader is created only on the first call and then reused. Activities passed to
-            // later calls are not used to create a new one.
-            mTTAdNative = XxAdManagerHolder.get().createAdNative(activity);
-        }
+        // A fresh loader is built from this Activity on every load.
+        mTTAdNative = XxAdManagerHolder.get().createAdNative(activity);
 
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             //错误回调

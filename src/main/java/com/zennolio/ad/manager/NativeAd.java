@@ -39,8 +39,7 @@ public class NativeAd {
     }
 
     /**
-     * Static, so the TTAdNative built from the first Activity passed in is reused by every later
-     * load. Later Activity arguments are not used to build it.
+     * Built anew from the Activity of each load, so no load runs through an earlier Activity.
      */
     private static TTAdNative mTTAdNative;
     private AdParams params;
@@ -64,9 +63,7 @@ public class NativeAd {
                 .build();
 
         //请求广告
-        if (mTTAdNative == null) {
-            mTTAdNative = XxAdManagerHolder.get().createAdNative(context);
-        }
+        mTTAdNative = XxAdManagerHolder.get().createAdNative(context);
         mTTAdNative.loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int code, String message) {
