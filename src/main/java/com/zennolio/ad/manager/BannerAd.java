@@ -30,8 +30,7 @@ public class BannerAd {
 
     /**
      * There is one shared instance per process. Each load call overwrites params and
-     * mBannerContainer, so the logs and listeners of an earlier load see the values of the latest
-     * call.
+     * mBannerContainer, so the logs of an earlier load see the params of the latest call.
      */
     public static BannerAd getDefault(){
         if(defaultInstance == null){
@@ -53,8 +52,8 @@ public class BannerAd {
             if (mActivity == null || params == null || mBannerContainer == null) {
                 return;
             }
-            // The listeners below read this field, not the parameter, so they act on the container
-            // passed in the most recent call.
+            // The listeners below use the parameter, so each ad goes into the container of its own
+            // call.
             this.mBannerContainer = mBannerContainer;
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(params.getCodeId())
@@ -103,8 +102,8 @@ public class BannerAd {
                     ad.setSlideIntervalTime(30 * 1000);
                     // Clearing the container before adding keeps it holding exactly one banner
                     // view.
-                    BannerAd.this.mBannerContainer.removeAllViews();
-                    BannerAd.this.mBannerContainer.addView(bannerView);
+                    mBannerContainer.removeAllViews();
+                    mBannerContainer.addView(bannerView);
                     //设置广告互动监听回调
                     ad.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
 
@@ -138,7 +137,7 @@ public class BannerAd {
                             map.clear();
                             // Picking a dislike option removes the banner before 6030 is reported.
                             // Cancelling (6031) leaves it in place.
-                            BannerAd.this.mBannerContainer.removeAllViews();
+                            mBannerContainer.removeAllViews();
                             if(callback != null ){
                                 callback.onBannerADResult(6030);
                             }
