@@ -154,9 +154,12 @@ public class BannerAd {
                 }
             });
         }catch (Exception e){
-            // Exceptions thrown while building and requesting the ad are printed and swallowed.
-            // The callback gets no event for them.
+            // Exceptions thrown while building and requesting the ad are printed and reported as a
+            // load error.
             e.printStackTrace();
+            if(callback != null ){
+                callback.onBannerADResult(6020);
+            }
         }
     }
 
