@@ -103,12 +103,11 @@ public class RewardVideoAD {
                 // are attached.
                 if (ad != null) {
                     mttRewardVideoAd = ad;
+                    // Set before the callback, so a check of getRewardVideoAd inside it returns true.
+                    isLoad = true;
                     if (callback != null) {
-                        // The callback runs before isLoad is set. A check of getRewardVideoAd
-                        // inside this callback still returns false.
                         callback.onRewardVideoADResult(8042);
                     }
-                    isLoad = true;
                 } else {
                     Log.e("RewardVideoAD", "onRewardVideoAdLoad ad is null");
                     return;
