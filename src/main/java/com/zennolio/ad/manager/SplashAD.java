@@ -115,14 +115,13 @@ public class SplashAD {
                         }
                         //获取SplashView
                         View splashView = ad.getSplashView();
-                        // The field is read again here rather than the argument, so the view goes
-                        // into whichever container the latest init call set.
-                        if (splashView != null && SplashAD.this.mSplashContainer != null) {
+                        // The argument is used, so the view goes into the container of this init call.
+                        if (splashView != null && mSplashContainer != null) {
                             // Clearing first keeps a single splash view in the container if a load
                             // completes more than once.
-                            SplashAD.this.mSplashContainer.removeAllViews();
+                            mSplashContainer.removeAllViews();
                             //把SplashView 添加到ViewGroup中
-                            SplashAD.this.mSplashContainer.addView(splashView);
+                            mSplashContainer.addView(splashView);
                         } else {
                             // Only this code is sent on this path. The interaction and download
                             // listeners below are still attached to the ad.
