@@ -29,8 +29,6 @@ public class SplashAD {
 
     private static SplashAD defaultInstance;
     private AdParams params;
-    private TTAdNative mTTAdNative;
-    private FrameLayout mSplashContainer;
     /**
      * Passed to loadSplashAd as the load time limit.
      */
@@ -60,13 +58,13 @@ public class SplashAD {
         }
 
 
-        // These are stored on the shared instance. A second call replaces them, so events from an
-        // earlier load are logged with the newer params and drawn into the newer container.
+        // Stored on the shared instance. A second call replaces it, so events from an earlier load
+        // are logged with the newer params. The container and the loader, which hold the
+        // activity, are not kept.
         this.params = params;
-        this.mSplashContainer = mSplashContainer;
 
         //创建TTAdNative对象,用于调用广告请求接口
-        mTTAdNative = XxAdManagerHolder.get().createAdNative(activity);
+        TTAdNative mTTAdNative = XxAdManagerHolder.get().createAdNative(activity);
 
         //创建开屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
