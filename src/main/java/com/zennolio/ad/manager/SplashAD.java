@@ -103,12 +103,15 @@ public class SplashAD {
                     public void onSplashAdLoad(TTSplashAd ad) {
                         Log.d("TT_AD_SDK", "开屏广告请求成功");
                         adLog("onSplashAdLoad", "");
-                        // 5007 is sent before the null check, so the caller hears of success even
-                        // when ad is null and nothing is shown.
+                        // 5007 is sent before the null check; a null ad then gets 5019, as an ad
+                        // with no view does.
                         if (callback != null) {
                             callback.onSplashADResult(5007);
                         }
                         if (ad == null) {
+                            if (callback != null) {
+                                callback.onSplashADResult(5019);
+                            }
                             return;
                         }
                         //获取SplashView
