@@ -171,7 +171,7 @@ public class BannerExpressAd {
             }
         });
         //Add ad Dislike Logic callback
-        bindDislike(ad, false,callback);
+        bindDislike(ad, bannerContainer, false,callback);
         // 4: download-type ad
         if (ad.getInteractionType() != 4) {
             // Only download-type ads get a download listener. Other types return here with no
@@ -253,7 +253,7 @@ public class BannerExpressAd {
      * In custom style, an ad with no filter words gets no dislike handling at all. Only the custom
      * dialog path reports 11095. The SDK callback path only logs and removes the view.
      */
-    private void bindDislike(TTNativeExpressAd ad, boolean customStyle,final XxAdSdkCallBackListener callback) {
+    private void bindDislike(TTNativeExpressAd ad, final FrameLayout bannerContainer, boolean customStyle,final XxAdSdkCallBackListener callback) {
         if (customStyle) {
             List<FilterWord> words = ad.getFilterWords();
             // A null or empty word list skips the dialog, since it would have no options to offer.
@@ -266,7 +266,7 @@ public class BannerExpressAd {
                 @Override
                 public void onItemClick(FilterWord filterWord) {
                     //Remove the ad when the user picks a dislike option
-                    mExpressContainer.removeAllViews();
+                    bannerContainer.removeAllViews();
                     if(callback != null ){
                         callback.onBannerExpressAdResult(11095);
                     }
@@ -284,7 +284,7 @@ public class BannerExpressAd {
                 adLog("onSelected",JsonUtils.toJson(map));
                 map.clear();
                 //Remove the ad when the user picks a dislike option
-                mExpressContainer.removeAllViews();
+                bannerContainer.removeAllViews();
             }
 
             @Override
