@@ -29,8 +29,6 @@ public class SplashAD {
 
     private static SplashAD defaultInstance;
     private AdParams params;
-    private TTAdNative mTTAdNative;
-    private FrameLayout mSplashContainer;
     /**
      * Passed to loadSplashAd as the load time limit.
      */
@@ -60,13 +58,13 @@ public class SplashAD {
         }
 
 
-        // These are stored on the shared instance. A second call replaces them, so events from an
-        // earlier load are logged with the newer params and drawn into the newer container.
+        // Stored on the shared instance. A second call replaces it, so events from an earlier load
+        // are logged with the newer params. The container and the loader, which hold the
+        // activity, are not kept.
         this.params = params;
-        this.mSplashContainer = mSplashContainer;
 
         //创建TTAdNative对象,用于调用广告请求接口
-        mTTAdNative = XxAdManagerHolder.get().createAdNative(activity);
+        TTAdNative mTTAdNative = XxAdManagerHolder.get().createAdNative(activity);
 
         //创建开屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
@@ -105,24 +103,26 @@ public class SplashAD {
                     public void onSplashAdLoad(TTSplashAd ad) {
                         Log.d("TT_AD_SDK", "开屏广告请求成功");
                         adLog("onSplashAdLoad", "");
-                        // 5007 is sent before the null check, so the caller hears of success even
-                        // when ad is null and nothing is shown.
+                        // 5007 is sent before the null check; a null ad then gets 5019, as an ad
+                        // with no view does.
                         if (callback != null) {
                             callback.onSplashADResult(5007);
                         }
                         if (ad == null) {
+                            if (callback != null) {
+                                callback.onSplashADResult(5019);
+                            }
                             return;
                         }
                         //获取SplashView
                         View splashView = ad.getSplashView();
-                        // The field is read again here rather than the argument, so the view goes
-                        // into whichever container the latest init call set.
-                        if (splashView != null && SplashAD.this.mSplashContainer != null) {
+                        // The argument is used, so the view goes into the container of this init call.
+                        if (splashView != null && mSplashContainer != null) {
                             // Clearing first keeps a single splash view in the container if a load
                             // completes more than once.
-                            SplashAD.this.mSplashContainer.removeAllViews();
+                            mSplashContainer.removeAllViews();
                             //把SplashView 添加到ViewGroup中
-                            SplashAD.this.mSplashContainer.addView(splashView);
+                            mSplashContainer.addView(splashView);
                         } else {
                             // Only this code is sent on this path. The interaction and download
                             // listeners below are still attached to the ad.
