@@ -26,6 +26,14 @@ import java.util.List;
  */
 public class BannerExpressAd {
 
+    private Activity mActivity;
+
+    private TTAdNative mTTAdNative;
+
+    private FrameLayout mExpressContainer;
+
+    private TTNativeExpressAd mTTAd;
+
     private long startTime = 0;
 
     private AdParams params;
@@ -33,8 +41,8 @@ public class BannerExpressAd {
     private static BannerExpressAd defaultInstance;
 
     /**
-     * There is one shared instance per process. The fields hold only the latest load's params and
-     * start time; the activity, container, loader and ad are not kept.
+     * There is one shared instance per process. The fields hold only the latest load's activity,
+     * container, ad and start time.
      */
     public static BannerExpressAd getDefault(){
         if(defaultInstance == null){
@@ -56,9 +64,12 @@ public class BannerExpressAd {
 
         this.params = params;
         //step1:Get TTAdNative (manager class of the ad)
-        TTAdNative mTTAdNative = XxAdManagerHolder.get().createAdNative(mActivity);
+        mTTAdNative = XxAdManagerHolder.get().createAdNative(mActivity);
+        // The stored activity is later needed by bindDislike for the dislike callback or dialog.
+        this.mActivity = mActivity;
         //step2:clear the container before loading
-        bannerContainer.removeAllViews();
+        mExpressContainer = bannerContainer;
+        mExpressContainer.removeAllViews();
         //step3:create ad slot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(params.getCodeId())
@@ -94,9 +105,8 @@ public class BannerExpressAd {
                     return;
                 }
                 // Only the first ad is used, even when setAdCount asked for more.
-                TTNativeExpressAd mTTAd = ads.get(0);
-                // The activity goes on to bindDislike for the dislike callback or dialog.
-                bindAdListener(mActivity,mTTAd,bannerContainer,callback);
+                mTTAd = ads.get(0);
+                bindAdListener(mTTAd,bannerContainer,callback);
                 // The start time is taken just before render(), so the render callbacks log the
                 // elapsed milliseconds of rendering alone.
                 startTime = System.currentTimeMillis();
@@ -109,7 +119,7 @@ public class BannerExpressAd {
      * The listeners must be bound before render() is called, so that the render success or failure
      * result is caught.
      */
-    private void bindAdListener(final Activity mActivity,TTNativeExpressAd ad,final FrameLayout bannerContainer,final XxAdSdkCallBackListener callback) {
+    private void bindAdListener(TTNativeExpressAd ad,final FrameLayout bannerContainer,final XxAdSdkCallBackListener callback) {
 
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
@@ -161,7 +171,7 @@ public class BannerExpressAd {
             }
         });
         //Add ad Dislike Logic callback
-        bindDislike(mActivity, ad, bannerContainer, false,callback);
+        bindDislike(ad, bannerContainer, false,callback);
         // 4: download-type ad
         if (ad.getInteractionType() != 4) {
             // Only download-type ads get a download listener. Other types return here with no
@@ -243,7 +253,7 @@ public class BannerExpressAd {
      * In custom style, an ad with no filter words gets no dislike handling at all. Only the custom
      * dialog path reports 11095. The SDK callback path only logs and removes the view.
      */
-    private void bindDislike(final Activity mActivity, TTNativeExpressAd ad, final FrameLayout bannerContainer, boolean customStyle,final XxAdSdkCallBackListener callback) {
+    private void bindDislike(TTNativeExpressAd ad, final FrameLayout bannerContainer, boolean customStyle,final XxAdSdkCallBackListener callback) {
         if (customStyle) {
             List<FilterWord> words = ad.getFilterWords();
             // A null or empty word list skips the dialog, since it would have no options to offer.

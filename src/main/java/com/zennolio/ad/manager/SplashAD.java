@@ -29,6 +29,8 @@ public class SplashAD {
 
     private static SplashAD defaultInstance;
     private AdParams params;
+    private TTAdNative mTTAdNative;
+    private FrameLayout mSplashContainer;
     /**
      * Passed to loadSplashAd as the load time limit.
      */
@@ -58,13 +60,13 @@ public class SplashAD {
         }
 
 
-        // Stored on the shared instance. A second call replaces it, so events from an earlier load
-        // are logged with the newer params. The container and the loader, which hold the
-        // activity, are not kept.
+        // These are stored on the shared instance. A second call replaces them, so events from an
+        // earlier load are logged with the newer params.
         this.params = params;
+        this.mSplashContainer = mSplashContainer;
 
         //创建TTAdNative对象,用于调用广告请求接口
-        TTAdNative mTTAdNative = XxAdManagerHolder.get().createAdNative(activity);
+        mTTAdNative = XxAdManagerHolder.get().createAdNative(activity);
 
         //创建开屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()

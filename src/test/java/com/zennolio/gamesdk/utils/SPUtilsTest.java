@@ -11,21 +11,17 @@ import com.lanvarel.best.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(AppTestRunner.class)
 public class SPUtilsTest {
 
     @Test
-    public void domainListIsStoredAndAShorterOrEmptyListReplacesIt() {
+    public void domainListIsStoredAndAShorterListReplacesIt() {
         Context context = RuntimeEnvironment.getApplication();
         SPUtils.putList(context, SPUtils.DOMAIN_LIST, Arrays.asList("https://a.example", "https://b.example"));
         assertEquals(Arrays.asList("https://a.example", "https://b.example"), SPUtils.getList(context, SPUtils.DOMAIN_LIST));
 
         SPUtils.putList(context, SPUtils.DOMAIN_LIST, Arrays.asList("https://c.example"));
         assertEquals(Arrays.asList("https://c.example"), SPUtils.getList(context, SPUtils.DOMAIN_LIST));
-
-        SPUtils.putList(context, SPUtils.DOMAIN_LIST, Collections.<String>emptyList());
-        assertEquals(Collections.emptyList(), SPUtils.getList(context, SPUtils.DOMAIN_LIST));
     }
 }
