@@ -189,10 +189,12 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                         .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                             @Override
                             protected void onNext(LoginReturn autoLoginReturn) {
-                                // Result code 8 signals logout. logOutListern must have been set
-                                // through the one-argument constructor before this path runs.
+                                // Result code 8 signals logout. logOutListern is null when the
+                                // system rebuilt the dialog through the no-argument constructor.
                                 XXSDK.getInstance().onResult(8, "logout success");
-                                logOutListern.logOut();//注销
+                                if (logOutListern != null) {
+                                    logOutListern.logOut();//注销
+                                }
                                 // Clears auto-login so the next start asks for credentials.
                                 SPUtils.put(mContext, "isautologin", false);
                                 dismiss();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,9 +21,12 @@ import com.google.gson.JsonParser;
 import com.lanvarel.best.AppDriver;
 import com.lanvarel.best.AppTestRunner;
 import com.unity3d.player.UnityPlayer;
+import com.zennolio.gamesdk.dialog.AccountDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +86,18 @@ public class FloatMenuTest {
         app.tap("xinxin_tv_unsubscribe");
         assertNull(user(app));
         assertFalse(app.shown("img_floatwindows"));
+    }
+
+    @Test
+    public void accountCentreRebuiltWithItsScreenStillLogsOut() {
+        AppDriver app = loggedInAs(null, "menuout2");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        new AccountDialog(() -> { }).show(screen.get().getFragmentManager(), "xxUserCenterDialog");
+        app.settle();
+        screen.recreate();
+        app.settle();
+        app.tap("xinxin_tv_unsubscribe");
+        assertNull(user(app));
     }
 
     @Test
