@@ -166,18 +166,24 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
 
                     @Override
                     protected void onNext(GiftCodeJBean giftCodeJBean) {
+                        // Closed before the answer came: the claimed code shows in its row next time.
+                        if (!isAdded()) {
+                            return;
+                        }
                         //领取完更新
                         initData(false);
                         // The list is reloaded first so the row turns into 已领取. The code comes
                         // from the response, while the name and usage come from the tapped row.
-                        // This dialog uses the same tag as the one opened from a row tap.
+                        // This dialog uses the same tag as the one opened from a row tap. It is
+                        // added allowing state loss, as the answer can come after state was saved.
                         GetGiftCodeDialog_qudao_w getGiftCodeDialog = new GetGiftCodeDialog_qudao_w();
                         Bundle bundle = new Bundle();
                         bundle.putString("code", giftCodeJBean.getCode());
                         bundle.putString("gift_name", bean.getName());
                         bundle.putString("usage", bean.getUsage());
                         getGiftCodeDialog.setArguments(bundle);
-                        getGiftCodeDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                        getFragmentManager().beginTransaction().add(getGiftCodeDialog, "xxGetGiftCodeDialog")
+                                .commitAllowingStateLoss();
                     }
                 });
     }

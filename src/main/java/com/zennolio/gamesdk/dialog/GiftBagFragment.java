@@ -195,8 +195,13 @@ public class GiftBagFragment extends Fragment {
                         // the list quietly so the row shows 已领取. Any other subscriber to GiftDatas
                         // also receives it.
                         EventBus.getDefault().post(bean);
+                        // Closed before the answer came: the claimed code shows in the records.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Under "3" the code dialog gets the code, name and usage as arguments.
-                        // The default dialog gets only the code, through its constructor.
+                        // The default dialog gets only the code, through its constructor. Both are
+                        // added allowing state loss, as the answer can come after state was saved.
                         switch (XxBaseInfo.gXinxinLogo) {
                             case "3":
                                 GetGiftCodeDialog_qudao_ss getGiftCodeDialog_ss = new GetGiftCodeDialog_qudao_ss();
@@ -205,11 +210,13 @@ public class GiftBagFragment extends Fragment {
                                 bundles.putString("gift_name", bean.getName());
                                 bundles.putString("usage", bean.getUsage());
                                 getGiftCodeDialog_ss.setArguments(bundles);
-                                getGiftCodeDialog_ss.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                                getFragmentManager().beginTransaction().add(getGiftCodeDialog_ss, "xxGetGiftCodeDialog")
+                                        .commitAllowingStateLoss();
                                 break;
                             default:
                                 GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(giftCodeJBean.getCode());
-                                getGiftCodeDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
+                                getFragmentManager().beginTransaction().add(getGiftCodeDialog, "xxGetGiftCodeDialog")
+                                        .commitAllowingStateLoss();
                                 break;
                         }
                     }

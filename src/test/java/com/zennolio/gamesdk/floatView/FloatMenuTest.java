@@ -224,4 +224,17 @@ public class FloatMenuTest {
         assertNull(user(app));
         assertFalse(app.shown("tv_user_name"));
     }
+
+    @Test
+    public void qudaoWGiftDialogClosedBeforeTheClaimIsAnsweredStaysClosed() {
+        AppDriver app = loggedInAs("2", "menuw2");
+        app.tap("img_floatwindows");
+        app.tap("xinxin_rbtn_float_gif_left");
+        View close = app.find("xinxin_iv_close_dia");
+        app.find("xinxin_btn_getgift").performClick();
+        close.performClick();
+        app.settle();
+        assertFalse(app.shown("xinxin_tv_giftcode"));
+        assertEquals("menuw2", user(app));
+    }
 }
