@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,9 @@ import com.zennolio.gamesdk.utils.XxUtils;
 public class CommomDialog extends BaseCustomDialogFragment {
 
     private boolean isShowOneBtn = false;//是否只显示一个按钮
+
+    public CommomDialog() {
+    }
 
     /**
      * 只设置左侧按钮的点击事件
@@ -44,6 +48,15 @@ public class CommomDialog extends BaseCustomDialogFragment {
         this.isShowOneBtn = isShowOneBtn;
         this.liftClickListener = liftClicklistener;
         this.rightClickListener = rightClickListener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system, the dialog has lost its texts and listeners, so it closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

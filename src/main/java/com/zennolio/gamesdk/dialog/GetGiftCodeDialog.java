@@ -3,6 +3,7 @@ package com.zennolio.gamesdk.dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -22,11 +23,17 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
     private Button xinxin_getgiftcode_copy;
     private ImageView xinxin_iv_close_dia;
 
+    public GetGiftCodeDialog() {
+    }
+
     /**
-     * The code is given only through this constructor and is shown and copied exactly as passed.
+     * The code is kept in the arguments, so a dialog the system rebuilds shows and copies it too,
+     * exactly as passed.
      */
     public GetGiftCodeDialog(String code) {
-        this.code = code;
+        Bundle bundle = new Bundle();
+        bundle.putString("code", code);
+        setArguments(bundle);
     }
 
     @Override
@@ -47,6 +54,9 @@ public class GetGiftCodeDialog extends BaseDialogFragment implements View.OnClic
         xinxin_iv_close_dia = (ImageView) view.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
         xinxin_tv_giftcode = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_giftcode"));
+        if (getArguments() != null) {
+            code = getArguments().getString("code");
+        }
         xinxin_tv_giftcode.setText(code);
         xinxin_getgiftcode_copy = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_getgiftcode_copy"));
         xinxin_getgiftcode_copy.setOnClickListener(new View.OnClickListener() {

@@ -43,9 +43,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	private CommonAdapter commonAdapter;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The child fragments and the notice request start before super.onCreate.
-		initFragment(savedInstanceState);
+		// super.onCreate restores the child fragments that initFragment looks up.
 		super.onCreate(savedInstanceState);
+		initFragment(savedInstanceState);
 	}
 
 

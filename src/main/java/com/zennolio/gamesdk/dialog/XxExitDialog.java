@@ -1,5 +1,6 @@
 package com.zennolio.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ public class XxExitDialog extends BaseDialogFragment {
 
     /**
      * With this constructor xxExitListener stays null. The exit button's handler then neither
-     * reports, calls back nor dismisses.
+     * reports, calls back nor dismisses; a dialog the system rebuilds this way closes at once.
      */
     public XxExitDialog() {
         super();
@@ -24,6 +25,15 @@ public class XxExitDialog extends BaseDialogFragment {
 
     public XxExitDialog(XxExitListener listener) {
         this.xxExitListener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system, the dialog has lost its listener and could not exit.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

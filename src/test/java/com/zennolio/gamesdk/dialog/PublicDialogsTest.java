@@ -3,9 +3,12 @@ package com.zennolio.gamesdk.dialog;
 import static com.zennolio.gamesdk.floatView.FloatMenuTest.loggedInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.FragmentManager;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import com.zennolio.mobile.eventbus.EventDoubleInt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -102,5 +107,27 @@ public class PublicDialogsTest {
         assertEquals(1, ((ListView) app.find("lv_permission")).getAdapter().getCount());
         app.tap("xinxin_btn_ok");
         assertFalse(app.shown("lv_permission"));
+    }
+
+    @Test
+    public void dialogsOutliveTheirScreenBeingRebuilt() {
+        AppDriver app = loggedInAs(null, "pubrebuilt1");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        FragmentManager fm = screen.get().getFragmentManager();
+        new NoticeDialog().show(fm, "xxNoticeDialog");
+        new GetGiftCodeDialog("GIFT-0042").show(fm, "xxGetGiftCodeDialog");
+        new CommomDialog("title", "content", true, null).show(fm, "xxCommomDialog");
+        new XxExitDialog(code -> { }).show(fm, "xxExitDialog");
+        app.settle();
+        screen.recreate();
+        app.settle();
+        // the ones whose listeners are lost close; the others show what they showed
+        fm = screen.get().getFragmentManager();
+        assertNull(fm.findFragmentByTag("xxCommomDialog"));
+        assertNull(fm.findFragmentByTag("xxExitDialog"));
+        assertEquals("GIFT-0042", ((TextView) app.find("xinxin_tv_giftcode")).getText().toString());
+        app.tap("xinxin_iv_close_dia");
+        app.tap("xinxin_rb_select_history");
+        assertTrue(((ListView) app.find("listView")).getAdapter().getCount() > 0);
     }
 }
