@@ -99,7 +99,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				.build().execute(new Callback<NoticeBean>(NoticeBean.class) {
 			@Override
 			protected void onError(int code, String message) {
-				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
