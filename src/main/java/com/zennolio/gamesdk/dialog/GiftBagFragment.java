@@ -48,8 +48,11 @@ public class GiftBagFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Registers for the GiftDatas event posted by getGiftCode; unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registers for the GiftDatas event posted by getGiftCode, once for the views built for
+        // this fragment; unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (mConvertView == null) {
             mConvertView = inflater.inflate(XxUtils.addRInfo("layout", "xinxin_fragment_gift_bag"), null);
         }

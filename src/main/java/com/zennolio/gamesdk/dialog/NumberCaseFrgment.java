@@ -55,8 +55,11 @@ public class NumberCaseFrgment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Subscribes onEventMainThread to GiftDatas events. The only unregister is in onDestroy.
-        EventBus.getDefault().register(this);
+        // Subscribes onEventMainThread to GiftDatas events. The only unregister is in onDestroy,
+        // so a view built again for the same fragment finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Inflated once per fragment instance. Later onCreateView calls reuse the same view tree.
         if (mConvertView == null) {
             // With a null root, the layout root's own layout params are not applied at inflate

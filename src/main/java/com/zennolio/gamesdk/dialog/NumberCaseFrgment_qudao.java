@@ -52,8 +52,11 @@ public class NumberCaseFrgment_qudao extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Subscribes onEventMainThread to GiftDatas events until onDestroy.
-        EventBus.getDefault().register(this);
+        // Subscribes onEventMainThread to GiftDatas events until onDestroy, once for the views
+        // built for this fragment.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (mConvertView == null) {
             // Inflated once and reused when the view is recreated.
             mConvertView = inflater.inflate(XxUtils.addRInfo("layout", "xinxin_fragment_number_case"), null);
