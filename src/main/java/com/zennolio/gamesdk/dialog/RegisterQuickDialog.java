@@ -53,18 +53,18 @@ public class RegisterQuickDialog extends BaseDialogFragment implements View.OnCl
         xinxin_iv_close_dia.setOnClickListener(this);
         // The screenshot is taken on the first global layout, once the account and password are
         // drawn. The listener then removes itself so that it runs only once. XxBaseInfo.gContext
-        // must be an Activity, or the cast throws.
+        // must be an Activity, or the cast throws. The toast tells only of a saved screenshot.
         xinxin_iv_close_dia.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         try {
                             ScreenshotUtils.copytocustompicturelib((Activity) XxBaseInfo.gContext);
+                            ToastUtils.toastShow(getActivity(), "截图已存至相册");
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         xinxin_iv_close_dia.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        ToastUtils.toastShow(getActivity(), "截图已存至相册");
                     }
                 }
         );

@@ -4,6 +4,7 @@ import static com.zennolio.gamesdk.login.LoginSkinsTest.loggedIn;
 import static com.zennolio.gamesdk.login.LoginSkinsTest.start;
 import static com.zennolio.gamesdk.login.LoginSkinsTest.toasted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +13,14 @@ import android.widget.TextView;
 import com.lanvarel.best.AppDriver;
 import com.lanvarel.best.AppTestRunner;
 import com.unity3d.player.UnityPlayer;
+import com.zennolio.gamesdk.base.CommonFunctionUtils;
+import com.zennolio.gamesdk.utils.ScreenshotUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
 
 import standin.StandInServer;
 
@@ -64,6 +69,21 @@ public class LoginPagesTest {
         assertTrue(loggedIn(app, account));
         assertEquals(account, ((TextView) app.find("xinxin_account_hint")).getText().toString());
         assertEquals(password, ((TextView) app.find("xinxin_psd_hint")).getText().toString());
+    }
+
+    @Test
+    public void screenshotThatCouldNotBeSavedIsNotToldSaved() throws Exception {
+        AppDriver app = start(null);
+        // a file where the screenshots' folder goes: the storage takes no screenshot
+        File folder = new File(ScreenshotUtils.getRealPath(app.app), CommonFunctionUtils.getAppName(app.app));
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        String account = ((TextView) app.find("xinxin_account_login_account")).getText().toString();
+        app.tap("xinxin_cb_register_agreement");
+        app.tap("xinxin_account_login_reg");
+        assertTrue(loggedIn(app, account));
+        app.find("xinxin_account_hint");
+        assertFalse(toasted(app, "截图已存至相册"));
     }
 
     @Test
