@@ -73,34 +73,34 @@ public class RegisterQuickDialog_qudao_w extends BaseDialogFragment{
                 dismissAllowingStateLoss();
             }
         });
-        // This runs on the timer thread every 1000 ms, starting immediately. Only the label update
-        // is posted to the UI thread. cnt is decremented inside that posted runnable, while the
-        // check below reads it on the timer thread. The label counts 5, 4 and so on, and the
-        // capture fires once cnt has reached 0.
+        // This runs on the timer thread every 1000 ms, starting immediately. Each tick is posted
+        // to the UI thread, where cnt is checked, shown and decremented and the view drawn. The
+        // label counts 5, 4 and so on, and the capture fires on the tick after cnt reached 0.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 xinxin_account_login_reg.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (cnt<=0){
+                            try {
+                                view.setDrawingCacheEnabled(true);
+                                view.buildDrawingCache();
+                                Bitmap bitmap = view.getDrawingCache();
+                                ScreenshotUtils.saveImageToGallery(mContext, bitmap);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            // cnt is reset after the capture. dismissAllowingStateLoss leads to
+                            // onDismiss, which cancels the timer.
+                            cnt=3;
+                            dismissAllowingStateLoss();
+                            return;
+                        }
                         xinxin_account_login_reg.setText("进入游戏("+cnt+")");
                         cnt--;
                     }
                 });
-                if (cnt<=0){
-                    try {
-                        view.setDrawingCacheEnabled(true);
-                        view.buildDrawingCache();
-                        Bitmap bitmap = view.getDrawingCache();
-                        ScreenshotUtils.saveImageToGallery(mContext, bitmap);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    // cnt is reset after the capture. dismissAllowingStateLoss leads to onDismiss,
-                    // which cancels the timer.
-                    cnt=3;
-                    dismissAllowingStateLoss();
-                }
             }
         }, 0, 1000);
     }
