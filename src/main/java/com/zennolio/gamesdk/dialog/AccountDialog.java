@@ -351,7 +351,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
      * Re-applies the isHaveAccountUpgrade rule used in initView whenever the flag changes.
      */
     public void onEvent(AccountUpgradeEvent messageEvent) {
-        if (XxBaseInfo.isHaveAccountUpgrade == 1) {
+        if (XxBaseInfo.isHaveAccountUpgrade == 1 && XxConnectSDK.getInstance().isXinxin()) {
             xinxin_tv_account_upgrade.setVisibility(View.VISIBLE);
         } else {
             xinxin_tv_account_upgrade.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
         // Unlike initView, an empty fcm or a missing session leaves the entry's current visibility
         // unchanged.
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getFcm())) {
-            if (XxBaseInfo.gSessionObj.getFcm().equals("1")) {
+            if (XxBaseInfo.gSessionObj.getFcm().equals("1") || !XxConnectSDK.getInstance().isXinxin()) {
                 xinxin_tv_registration.setVisibility(View.GONE);
             } else {
                 xinxin_tv_registration.setVisibility(View.VISIBLE);

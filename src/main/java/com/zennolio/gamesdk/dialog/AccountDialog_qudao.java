@@ -298,8 +298,8 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
 
 
     public void onEvent(AccountUpgradeEvent event) {
-        // Only the upgrade flag is re-read here.
-        if (XxBaseInfo.isHaveAccountUpgrade == 1) {//显示
+        // The upgrade flag is re-read here; outside the xinxin channel the entry stays hidden.
+        if (XxBaseInfo.isHaveAccountUpgrade == 1 && XxConnectSDK.getInstance().isXinxin()) {//显示
 
             xinxin_tv_account_upgrade.setVisibility(View.VISIBLE);
         } else {
@@ -312,7 +312,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
         // would show the entry in that case.
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getFcm())) {
             String fcm = XxBaseInfo.gSessionObj.getFcm();
-            if (fcm.equals("1")) {
+            if (fcm.equals("1") || !XxConnectSDK.getInstance().isXinxin()) {
                 xinxin_tv_registration.setVisibility(View.GONE);
             } else {
                 xinxin_tv_registration.setVisibility(View.VISIBLE);

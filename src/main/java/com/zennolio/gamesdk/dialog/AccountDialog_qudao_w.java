@@ -287,7 +287,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
         // initView.
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getFcm())) {
             String fcm = XxBaseInfo.gSessionObj.getFcm();
-            if (fcm.equals("1")) {
+            if (fcm.equals("1") || !XxConnectSDK.getInstance().isXinxin()) {
                 xinxin_tv_registration.setVisibility(View.GONE);
             } else {
                 xinxin_tv_registration.setVisibility(View.VISIBLE);
