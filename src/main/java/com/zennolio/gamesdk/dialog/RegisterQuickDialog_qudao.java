@@ -24,6 +24,7 @@ public class RegisterQuickDialog_qudao extends BaseDialogFragment implements Vie
     private TextView xinxin_psd_hint;
     private Button xinxin_btn_go;
     private Context context;
+    private CountDownTimer countDownTimer;
 
     public void setData(Context context, String account, String psd) {
         this.account = account;
@@ -65,8 +66,9 @@ public class RegisterQuickDialog_qudao extends BaseDialogFragment implements Vie
 
     private void delayClose() {
         // The countdown runs for 4000 ms with ticks every 1000 ms. The label shows the remaining
-        // whole seconds, truncated, so 2995 ms shows 2. onFinish closes the dialog.
-        CountDownTimer countDownTimer = new CountDownTimer(4000, 1000) {
+        // whole seconds, truncated, so 2995 ms shows 2. onFinish closes the dialog; onDestroy
+        // cancels a countdown still running.
+        countDownTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long l) {
                 xinxin_btn_go.setText("进入游戏(" + l / 1000 + ")");
@@ -83,5 +85,13 @@ public class RegisterQuickDialog_qudao extends BaseDialogFragment implements Vie
     @Override
     public void onClick(View v) {
         dismissAllowingStateLoss();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
