@@ -86,7 +86,7 @@ public class SelectPayRecordDialog extends BaseDialogFragment implements View.On
         // Calendar.MONTH is 0-based. Values 9 to 11 become two-digit months 10 to 12, and lower
         // values are zero-padded, e.g. 2 shows "03月".
         xinxin_tv_select_moon.setText(Calendar.getInstance().get(Calendar.MONTH) >= 9 ? (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月" : "0" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月");
-        LogUtil.i("月 ：" + Calendar.getInstance().get(Calendar.MONTH) + 1);
+        LogUtil.i("月 ：" + (Calendar.getInstance().get(Calendar.MONTH) + 1));
         xinxin_btn_getselect_payrecord_date = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_getselect_payrecord_date"));
 
         xinxin_btn_getselect_payrecord_date.setOnClickListener(this);
