@@ -189,10 +189,12 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                         .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                             @Override
                             protected void onNext(LoginReturn autoLoginReturn) {
-                                // Result code 8 signals logout. logOutListern must have been set
-                                // through the one-argument constructor before this path runs.
+                                // Result code 8 signals logout. logOutListern is null when the
+                                // system rebuilt the dialog through the no-argument constructor.
                                 XXSDK.getInstance().onResult(8, "logout success");
-                                logOutListern.logOut();//注销
+                                if (logOutListern != null) {
+                                    logOutListern.logOut();//注销
+                                }
                                 // Clears auto-login so the next start asks for credentials.
                                 SPUtils.put(mContext, "isautologin", false);
                                 dismiss();
@@ -349,7 +351,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
      * Re-applies the isHaveAccountUpgrade rule used in initView whenever the flag changes.
      */
     public void onEvent(AccountUpgradeEvent messageEvent) {
-        if (XxBaseInfo.isHaveAccountUpgrade == 1) {
+        if (XxBaseInfo.isHaveAccountUpgrade == 1 && XxConnectSDK.getInstance().isXinxin()) {
             xinxin_tv_account_upgrade.setVisibility(View.VISIBLE);
         } else {
             xinxin_tv_account_upgrade.setVisibility(View.GONE);
@@ -360,7 +362,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
         // Unlike initView, an empty fcm or a missing session leaves the entry's current visibility
         // unchanged.
         if (XxBaseInfo.gSessionObj != null && !TextUtils.isEmpty(XxBaseInfo.gSessionObj.getFcm())) {
-            if (XxBaseInfo.gSessionObj.getFcm().equals("1")) {
+            if (XxBaseInfo.gSessionObj.getFcm().equals("1") || !XxConnectSDK.getInstance().isXinxin()) {
                 xinxin_tv_registration.setVisibility(View.GONE);
             } else {
                 xinxin_tv_registration.setVisibility(View.VISIBLE);

@@ -43,9 +43,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	private CommonAdapter commonAdapter;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// The child fragments and the notice request start before super.onCreate.
-		initFragment(savedInstanceState);
+		// super.onCreate restores the child fragments that initFragment looks up.
 		super.onCreate(savedInstanceState);
+		initFragment(savedInstanceState);
 	}
 
 
@@ -99,7 +99,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				.build().execute(new Callback<NoticeBean>(NoticeBean.class) {
 			@Override
 			protected void onError(int code, String message) {
-				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,9 +21,12 @@ import com.google.gson.JsonParser;
 import com.lanvarel.best.AppDriver;
 import com.lanvarel.best.AppTestRunner;
 import com.unity3d.player.UnityPlayer;
+import com.zennolio.gamesdk.dialog.AccountDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +86,18 @@ public class FloatMenuTest {
         app.tap("xinxin_tv_unsubscribe");
         assertNull(user(app));
         assertFalse(app.shown("img_floatwindows"));
+    }
+
+    @Test
+    public void accountCentreRebuiltWithItsScreenStillLogsOut() {
+        AppDriver app = loggedInAs(null, "menuout2");
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        new AccountDialog(() -> { }).show(screen.get().getFragmentManager(), "xxUserCenterDialog");
+        app.settle();
+        screen.recreate();
+        app.settle();
+        app.tap("xinxin_tv_unsubscribe");
+        assertNull(user(app));
     }
 
     @Test
@@ -207,5 +223,18 @@ public class FloatMenuTest {
         app.tap("xinxin_tv_unsubscribe");
         assertNull(user(app));
         assertFalse(app.shown("tv_user_name"));
+    }
+
+    @Test
+    public void qudaoWGiftDialogClosedBeforeTheClaimIsAnsweredStaysClosed() {
+        AppDriver app = loggedInAs("2", "menuw2");
+        app.tap("img_floatwindows");
+        app.tap("xinxin_rbtn_float_gif_left");
+        View close = app.find("xinxin_iv_close_dia");
+        app.find("xinxin_btn_getgift").performClick();
+        close.performClick();
+        app.settle();
+        assertFalse(app.shown("xinxin_tv_giftcode"));
+        assertEquals("menuw2", user(app));
     }
 }
