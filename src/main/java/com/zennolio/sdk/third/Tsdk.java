@@ -106,7 +106,6 @@ public class Tsdk extends ThirdSdkBase {
 
             @Override
             protected void onError(int code, String msg) {
-                XxLoadingDialog.cancelDialogForLoading();
                 if (code == 100000) { // 登录失效
                     ToastUtils.toastShow(activity, "登录失效,请重新登录");
                     SPUtils.put(activity, "user_name", "");
@@ -182,7 +181,6 @@ public class Tsdk extends ThirdSdkBase {
                 .addDo("unlogin").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
             @Override
             protected void onNext(LoginReturn loginReturn) {
-                XxLoadingDialog.cancelDialogForLoading();
                 XXSDK.getInstance().onResult(8, "logout success");
                 DataReportUtils.getDefault().onLogoutReport();
                 setUserInfoNull();
