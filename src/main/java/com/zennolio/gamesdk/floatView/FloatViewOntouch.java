@@ -110,7 +110,8 @@ public class FloatViewOntouch implements View.OnTouchListener {
         } else {
             //On the right half of the screen
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) XxUtils.getScreenWidth(mContext);
+            mScreenX = (int) XxUtils.getScreenWidth(mContext)
+                    - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(
                     (int) XxUtils.getScreenWidth(mContext)
                             - mFloatLayout.getContentView().getWidth(),

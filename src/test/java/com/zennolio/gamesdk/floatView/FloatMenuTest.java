@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -196,6 +197,35 @@ public class FloatMenuTest {
         app.tap("img_floatwindows");
         app.tap("xinxin_rbtn_float_logout_right");
         assertNull(user(app));
+    }
+
+    private static void touch(View ball, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static int windowX(View ball) {
+        return ((WindowManager.LayoutParams) ball.getRootView().getLayoutParams()).x;
+    }
+
+    @Test
+    public void ballSnappedToTheRightIsDraggedOnFromWhereItRests() {
+        AppDriver app = loggedInAs(null, "menudrag1");
+        View ball = app.find("img_floatwindows");
+        // a short drag first brings a ball that shrank back to full size
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_MOVE, 5, 40);
+        touch(ball, MotionEvent.ACTION_UP, 5, 40);
+        app.settle();
+        int right = app.app.getResources().getDisplayMetrics().widthPixels - 5;
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_MOVE, right, 40);
+        app.settle();
+        touch(ball, MotionEvent.ACTION_UP, right, 40);
+        int rest = windowX(ball);
+        touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(ball, MotionEvent.ACTION_MOVE, 5, 80);
+        assertEquals(rest, windowX(ball));
     }
 
     @Test
