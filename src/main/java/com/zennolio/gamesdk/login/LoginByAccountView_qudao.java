@@ -351,22 +351,21 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 
                     XxUtils.addRInfo("layout", "xinxin_account_pop_bg"), null, false);
 
+            mListView = (ListView) popwindow.findViewById(XxUtils.
+                    addRInfo("id", "lv_account"));
             if (mAdapter == null) {
-                mListView = (ListView) popwindow.findViewById(XxUtils.
-                        addRInfo("id", "lv_account"));
-
                 mAdapter = new LoginHistoryAdapter();
-                mListView.setFooterDividersEnabled(true);
-                mListView.setCacheColorHint(-1);
-                mListView.setVerticalFadingEdgeEnabled(false);
-                mListView.setHorizontalFadingEdgeEnabled(false);
-                mListView.setDivider(mActivity.getResources().getDrawable(XxUtils.addRInfo
-                        ("drawable", "xinxin_divider_qudao")));
-                int dividerHeight = DisplayUtil.dip2px(mActivity, 1.0f);
-                mListView.setDividerHeight(dividerHeight);
-                mListView.setAdapter(mAdapter);
-
             }
+            mListView.setFooterDividersEnabled(true);
+            mListView.setCacheColorHint(-1);
+            mListView.setVerticalFadingEdgeEnabled(false);
+            mListView.setHorizontalFadingEdgeEnabled(false);
+            mListView.setDivider(mActivity.getResources().getDrawable(XxUtils.addRInfo
+                    ("drawable", "xinxin_divider_qudao")));
+            int dividerHeight = DisplayUtil.dip2px(mActivity, 1.0f);
+            mListView.setDividerHeight(dividerHeight);
+            mListView.setAdapter(mAdapter);
+
             pop = new PopupWindow(popwindow, mLayout.getWidth(),
                     mLayout.getHeight() * 3);
             pop.setContentView(popwindow);

@@ -1,9 +1,11 @@
 package com.zennolio.gamesdk.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvarel.best.AppDriver;
@@ -55,7 +57,7 @@ public class LoginSkinsTest {
         }, 20000);
     }
 
-    private void accountLogin(String skin, String toAccountPage, boolean agreement, String user) {
+    private AppDriver accountLogin(String skin, String toAccountPage, boolean agreement, String user) {
         StandInServer.addAccount(user, "right123");
         AppDriver app = start(skin);
         app.tap(toAccountPage);
@@ -71,6 +73,7 @@ public class LoginSkinsTest {
         app.type("xinxin_account_login_password", "right123");
         app.tap("xinxin_btn_login_account");
         assertTrue(loggedIn(app, user));
+        return app;
     }
 
     @Test
@@ -81,6 +84,20 @@ public class LoginSkinsTest {
     @Test
     public void qudaoSkin() {
         accountLogin("1", "iv_register", false, "skin1user");
+    }
+
+    @Test
+    public void qudaoSkinAccountListOpensAgainAfterAFieldTookTheFocus() {
+        AppDriver app = accountLogin("1", "iv_register", false, "skin1list");
+        app.call("gameLogout");
+        app.call("gameLogin");
+        app.type("xinxin_account_login_account", "");
+        app.type("xinxin_account_login_password", "");
+        app.tap("xinxin_account_login_more");
+        app.find("xinxin_account_login_password").requestFocus();
+        app.tap("xinxin_account_login_more");
+        app.tapText("skin1list");
+        assertEquals("right123", ((TextView) app.find("xinxin_account_login_password")).getText().toString());
     }
 
     @Test
