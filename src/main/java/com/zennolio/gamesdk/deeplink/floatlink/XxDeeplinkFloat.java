@@ -84,6 +84,11 @@ public class XxDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
         // create.
         mbShowFloatEnd = false;
 
+        // A button hidden by hideLinkFloat is still in its popup, which the new one replaces.
+        if (mFirstPop != null && mFirstPop.isShowing()) {
+            mFirstPop.dismiss();
+        }
+
         this.mActivity = mActivity;
 
         TAG = getClass().getSimpleName();
@@ -205,9 +210,9 @@ public class XxDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
             mFirstPop.update((int) -event.getRawX(), mScreenY, -1, -1);
         } else {
             mPosition = POSITION_RIGHT;
-            // The next drag then starts its x from the screen width.
-            mScreenX = mScreenWidth;
-            mFirstPop.update(mScreenWidth, mScreenY, -1, -1);
+            // The button rests against the right edge, and the next drag starts its x from there.
+            mScreenX = mScreenWidth - mFloatView_width;
+            mFirstPop.update(mScreenX, mScreenY, -1, -1);
         }
         switchFloatImg(mPosition);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.lanvarel.best.AppDriver;
 import com.lanvarel.best.AppTestRunner;
@@ -42,6 +43,16 @@ public class XxDeeplinkFloatTest {
         assertEquals(Uri.parse("qqnews://article_9528?act=restore&from=xinxin"),
                 shadowOf(app.game).getNextStartedActivity().getData());
         assertEquals(sent + 1, StandInServer.requests("zhtUpdate").size());
+    }
+
+    @Test
+    public void aLinkAfterTheFloatWasHiddenTakesItsPlace() {
+        AppDriver app = linked(new AppDriver());
+        View first = app.find("xinxin_deeplink_IB");
+        XxDeeplinkFloat.getInstance().hideLinkFloat();
+        ControlCenter.getInstance().setDeeplink(new Intent(Intent.ACTION_VIEW, Uri.parse("xxgame://open?os=1&type=1")));
+        assertTrue(app.waitFor(() -> app.shown("xinxin_deeplink_IB"), 5000));
+        assertFalse(first.isAttachedToWindow());
     }
 
     @Test
