@@ -249,9 +249,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
             @Override
             protected void onNext(LoginReturn loginReturn) {
                 LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
-                // This receives the field text as it is, while the request above sent trimmed
-                // values. The two differ only if a field has surrounding spaces.
-                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), loginReturn.getSessionid(), true);
+                // This receives the trimmed values that the request above sent.
+                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), loginReturn.getSessionid(), true);
                 PointUtils.getBurialPonit("Register_success", "");
             }
 

@@ -64,7 +64,7 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
     public RegisterQuickView_qudao(Activity context, AttributeSet attrs) {
         super(context, attrs);
 
-        mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick_qudao"), null);
+        mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick_qudao"), this);
 
         this.mActivity = context;
         initView();
@@ -199,8 +199,8 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
             protected void onNext(LoginReturn loginReturn) {
                 LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
 
-                // This passes the untrimmed field text, while the request sent trimmed values.
-                ControlCenter.getInstance().registerSuccess(mActivity,mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), loginReturn.getSessionid(),true);
+                // This passes the trimmed values that the request sent.
+                ControlCenter.getInstance().registerSuccess(mActivity,mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), loginReturn.getSessionid(),true);
             }
 
             @Override
@@ -248,7 +248,11 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        // This needs a non-null callback, and only the IClickCallback constructor sets one.
+        // Only the IClickCallback constructor sets a callback; without one the switch buttons do
+        // nothing.
+        if (miIClickCallback == null) {
+            return;
+        }
         if (view == mXinxin_phone_login) {
             miIClickCallback.onClickPhoneLogin(); //电话
         } else if (view == mXinxin_account_login) {

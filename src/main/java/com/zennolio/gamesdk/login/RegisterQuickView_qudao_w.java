@@ -61,7 +61,7 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
     public RegisterQuickView_qudao_w(Activity context, AttributeSet attrs) {
         super(context, attrs);
         mView = View.inflate(context,
-                XxUtils.addRInfo("layout", "xinxin_register_quick_qudao_w"), null);
+                XxUtils.addRInfo("layout", "xinxin_register_quick_qudao_w"), this);
         mActivity = context;
         initView();
         initData();
@@ -230,8 +230,8 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
                         SPUtils.put(mActivity, "savepsd", true);
                         LogReportUtils.getDefault().onRegisterSuccReport(lr);
                         ControlCenter.getInstance().registerSuccess(mActivity,
-                                mEtaccount_login_account.getText().toString(),
-                                mEtAccountLoginPassword.getText().toString(),
+                                mEtaccount_login_account.getText().toString().trim(),
+                                mEtAccountLoginPassword.getText().toString().trim(),
                                 lr.getSessionid(), true);
                         PointUtils.getBurialPonit("Register_success", "");
                     }
@@ -287,7 +287,11 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Only the two login icons are routed here; clicks on any other view are ignored.
+        // Only the two login icons are routed here; clicks on any other view are ignored, and so
+        // are all clicks when the view was built without a callback.
+        if (miIClickCallback == null) {
+            return;
+        }
         if (v == mXinxin_phone_login) {
             miIClickCallback.onClickPhoneLogin();
         } else if (v == mXinxin_account_login) {
