@@ -244,13 +244,14 @@ public class FloatView extends PopupWindow {
         } else {
             mIsFirLogin = false;
         }
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         TimerTask mTimerTask = new TimerTask() {
             @Override
             public void run() {
                 // Ticks every 100 ms on the Timer thread. Tick 28 (2.8 s) marks the ball small for
                 // touch handling, and tick 30 (3.0 s) swaps the drawable on the UI thread and
-                // stops.
+                // stops this timer, not one that a restart has put in mTimer since.
                 mCnt++;
                 if (mCnt == 28) {
                     FloatViewOntouch.getInstance().setIsTimeGet(true);
@@ -263,6 +264,7 @@ public class FloatView extends PopupWindow {
                         @Override
                         public void run() {
                             //变成灰色圈变小
+                            mIsFloatViewSmall = true;
                             mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", getFloatNormalSmall()));
                             mFloatRedDot.setImageResource(XxUtils.addRInfo("drawable","xinxin_red_dot_small"));
                             if(isPopInRight){
@@ -274,7 +276,7 @@ public class FloatView extends PopupWindow {
                             }
                         }
                     });
-                    cancelTimer();
+                    timer.cancel();
                 }
             }
         };
