@@ -16,6 +16,7 @@ import com.zennolio.gamesdk.utils.NotchUtils;
 import com.zennolio.gamesdk.utils.Rom;
 import com.zennolio.gamesdk.utils.ScreenUtils;
 import com.zennolio.logreport.DataReportUtils;
+import de.greenrobot.event.EventBus;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -82,6 +83,13 @@ public class FloatMenuOnClick implements View.OnClickListener {
         }
         if (mViewRight != null && mViewRight.isShowing()) {
             mViewRight.dismiss();
+        }
+        // The menus registered with the bus when they were built.
+        if (mViewLeft != null) {
+            EventBus.getDefault().unregister(mViewLeft);
+        }
+        if (mViewRight != null) {
+            EventBus.getDefault().unregister(mViewRight);
         }
     }
 
@@ -186,7 +194,8 @@ public class FloatMenuOnClick implements View.OnClickListener {
                 }
             }
             mFloatView.setVisibility(View.VISIBLE);
-            ResumeTimer = new Timer();
+            final Timer timer = new Timer();
+            ResumeTimer = timer;
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -198,7 +207,8 @@ public class FloatMenuOnClick implements View.OnClickListener {
                             FloatViewOntouch.getInstance().floatViewToGo();
                         }
                     });
-                    cancel();
+                    // Ends the timer's thread too, which cancelling the task alone would leave.
+                    timer.cancel();
                 }
             };
             ResumeTimer.schedule(timerTask,100);
