@@ -80,10 +80,10 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
         }
         switch (i) {
             case 0:
-                mView = inflate(context, XxUtils.addRInfo("layout", "ss_xinxin_register_quick"), null);
+                mView = inflate(context, XxUtils.addRInfo("layout", "ss_xinxin_register_quick"), this);
                 break;
             default:
-                mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick"), null);
+                mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick"), this);
                 break;
         }
         // mActivity must be set before initData, which shows the loading dialog on it.
@@ -310,7 +310,11 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // This needs a non-null callback, and only the IClickCallback constructor sets one.
+        // Only the IClickCallback constructor sets a callback; without one the switch buttons do
+        // nothing.
+        if (miIClickCallback == null) {
+            return;
+        }
         if (view == mXinxin_phone_login) {
             miIClickCallback.onClickPhoneLogin(); //电话
         } else if (view == mXinxin_account_login) {
