@@ -80,10 +80,10 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
         }
         switch (i) {
             case 0:
-                mView = inflate(context, XxUtils.addRInfo("layout", "ss_xinxin_register_quick"), null);
+                mView = inflate(context, XxUtils.addRInfo("layout", "ss_xinxin_register_quick"), this);
                 break;
             default:
-                mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick"), null);
+                mView = inflate(context, XxUtils.addRInfo("layout", "xinxin_register_quick"), this);
                 break;
         }
         // mActivity must be set before initData, which shows the loading dialog on it.
@@ -249,9 +249,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
             @Override
             protected void onNext(LoginReturn loginReturn) {
                 LogReportUtils.getDefault().onRegisterSuccReport(loginReturn);
-                // This receives the field text as it is, while the request above sent trimmed
-                // values. The two differ only if a field has surrounding spaces.
-                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), loginReturn.getSessionid(), true);
+                // This receives the trimmed values that the request above sent.
+                ControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), loginReturn.getSessionid(), true);
                 PointUtils.getBurialPonit("Register_success", "");
             }
 
@@ -311,7 +310,11 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // This needs a non-null callback, and only the IClickCallback constructor sets one.
+        // Only the IClickCallback constructor sets a callback; without one the switch buttons do
+        // nothing.
+        if (miIClickCallback == null) {
+            return;
+        }
         if (view == mXinxin_phone_login) {
             miIClickCallback.onClickPhoneLogin(); //电话
         } else if (view == mXinxin_account_login) {
