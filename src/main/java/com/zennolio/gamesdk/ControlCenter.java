@@ -108,10 +108,10 @@ public class ControlCenter {
     public void setScreenOrientation(int screenOrientation) {
         int appScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
         switch (screenOrientation) {
-            case 1:
+            case XxAPI.SCREEN_ORIENTATION_LANDSCAPE:
                 appScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 break;
-            case 0:
+            case XxAPI.SCREEN_ORIENTATION_PORTRAIT:
                 appScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 break;
             default:

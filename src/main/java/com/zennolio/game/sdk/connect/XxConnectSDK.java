@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XXSDKListener;
@@ -144,19 +145,19 @@ public class XxConnectSDK {
             }
             switch (code) {
                 // 初始化结果
-                case 1:
-                case 2:
+                case XXCode.CODE_INIT_SUCCESS:
+                case XXCode.CODE_INIT_FAIL:
                     mSDKCallBack.onInitResult(code);
                     break;
-                case 36:
+                case XXCode.CODE_PRIVILEGE:
                     mSDKCallBack.onExtension(new ExtensionBean(XxBaseInfo.gChannelId, str));
                     break;
 
                 // 支付结果及下单失败
-                case 39:
-                case 10:
-                case 11:
-                case 33: {
+                case XXCode.CODE_PLACE_ORDER_FAIL:
+                case XXCode.CODE_PAY_SUCCESS:
+                case XXCode.CODE_PAY_FAIL:
+                case XXCode.CODE_PAY_CANCEL: {
                     Constants.ISPAYCALLBACK = true;//支付是否回调
 
                     mSDKCallBack.onPayResult(code);
@@ -165,7 +166,7 @@ public class XxConnectSDK {
                 break;
 
                 // 注销
-                case 8: {
+                case XXCode.CODE_LOGOUT_SUCCESS: {
                     if (XxBaseInfo.gContext != null) {
                         SPUtils.put(XxBaseInfo.gContext, "isautologin", false);
                     }
@@ -177,7 +178,7 @@ public class XxConnectSDK {
                 }
 
                 // 退出
-                case 34: {
+                case XXCode.CODE_EXIT_SUCCESS: {
                     try {
                         mSDKCallBack.onExitResult(true);
                     } catch (Exception e) {
@@ -213,9 +214,9 @@ public class XxConnectSDK {
      * 是否是信信支付的回调
      */
     private boolean isXinxinPayCallBack(int code) {
-        return isXinxin() && (code == 10
-                || code == 33
-                || code == 11) && Constants.ISPAYCALLBACK;
+        return isXinxin() && (code == XXCode.CODE_PAY_SUCCESS
+                || code == XXCode.CODE_PAY_CANCEL
+                || code == XXCode.CODE_PAY_FAIL) && Constants.ISPAYCALLBACK;
     }
 
     public void initSDK(final Activity activity, final Bundle savedInstanceState, final XxSDKCallBack listener) {
@@ -522,7 +523,7 @@ public class XxConnectSDK {
                 isGetLoginType = true;
                 mLoginPlatformFlag = loginType.getPlatform();
                 if (!TextUtils.isEmpty(mLoginPlatformFlag) && mLoginPlatformFlag.equals(XXPLATFORM) || isXinxin()) {
-                    XXSDK.getInstance().onResult(1, "init success");
+                    XXSDK.getInstance().onResult(XXCode.CODE_INIT_SUCCESS, "init success");
                 }
 
                 if (isLoginAfter) {
@@ -546,7 +547,7 @@ public class XxConnectSDK {
     private void xxLogin(Activity activity) {
         isGetLoginType = true;
         mLoginPlatformFlag = THIRDPLATFORM;
-        XXSDK.getInstance().onResult(1, "init success");
+        XXSDK.getInstance().onResult(XXCode.CODE_INIT_SUCCESS, "init success");
         if (isLoginAfter) {
             sdkLogin(activity);
             isLoginAfter = false;
@@ -768,7 +769,7 @@ public class XxConnectSDK {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            XXSDK.getInstance().onResult(39, "get order fail");
+                            XXSDK.getInstance().onResult(XXCode.CODE_PLACE_ORDER_FAIL, "get order fail");
                             SystemService.getInstance().upErrorToServer(TAG, "get order failed. the state is " + code);
                         }
 
@@ -787,7 +788,7 @@ public class XxConnectSDK {
                         @Override
                         public void onErrorBySm(Order order) {
                             isGetOreder = false;
-                            XXSDK.getInstance().onResult(39, "get order fail");
+                            XXSDK.getInstance().onResult(XXCode.CODE_PLACE_ORDER_FAIL, "get order fail");
                             if (order.getData().getIs_sm_pop() == 1) {
                                 DialogUtils.getDefault().showPreventIndulgenceTipsDialog(activity, order.getData().getSm_buttons(), order.getData().getSm_message());
                             }
@@ -903,11 +904,11 @@ public class XxConnectSDK {
                 XxAPI.getInstance().exit(context, new XxExitListener() {
                     @Override
                     public void exitSuccess(int i) {
-                        XXSDK.getInstance().onResult(34, "exit success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_EXIT_SUCCESS, "exit success");
                     }
                 });
             } else {
-                XXSDK.getInstance().onResult(34, "exit success");
+                XXSDK.getInstance().onResult(XXCode.CODE_EXIT_SUCCESS, "exit success");
             }
         }
     }
@@ -931,7 +932,7 @@ public class XxConnectSDK {
                     .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                 @Override
                 protected void onNext(LoginReturn loginReturn) {
-                    XXSDK.getInstance().onResult(8, "logout success");
+                    XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                     setUserInfoNull();
                 }
 
@@ -992,17 +993,17 @@ public class XxConnectSDK {
         }
         String desc = "";
         if (!TextUtils.isEmpty(payResult) && payResult.equalsIgnoreCase("success")) {
-            eventType = 10;
-            XXSDK.getInstance().onResult(10, "pay success");
+            eventType = XXCode.CODE_PAY_SUCCESS;
+            XXSDK.getInstance().onResult(XXCode.CODE_PAY_SUCCESS, "pay success");
             desc = "支付成功";
         } else if ((!TextUtils.isEmpty(payResult) && payResult.equalsIgnoreCase("cancel"))
                 || TextUtils.isEmpty(payResult) || payResult.equals("NOTPAY")) {
-            eventType = 33;
-            XXSDK.getInstance().onResult(33, "pay cancel");
+            eventType = XXCode.CODE_PAY_CANCEL;
+            XXSDK.getInstance().onResult(XXCode.CODE_PAY_CANCEL, "pay cancel");
             desc = "支付取消";
         } else if (!TextUtils.isEmpty(payResult) && payResult.equalsIgnoreCase("fail")) {
-            eventType = 11;
-            XXSDK.getInstance().onResult(11, "pay fail");
+            eventType = XXCode.CODE_PAY_FAIL;
+            XXSDK.getInstance().onResult(XXCode.CODE_PAY_FAIL, "pay fail");
             desc = "支付失败";
         }
 
