@@ -38,8 +38,7 @@ public class ProgressDialogView extends LinearLayout {
 		RelativeLayout.LayoutParams tContParams = new RelativeLayout.LayoutParams(XxUtils.dip2px(context, 220), XxUtils.dip2px(context, 80));
 		//位于指定id的下方并水平居中
 		tContParams.addRule(RelativeLayout.BELOW, 100000001);
-		// -1 equals RelativeLayout.TRUE, the value taken by rules that have no anchor view.
-		tContParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		tContParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		//容器
 		LinearLayout _tCont = new LinearLayout(context);
 		//设置背景

@@ -34,8 +34,7 @@ public class XxProgressDialogView extends LinearLayout {
 
 		RelativeLayout.LayoutParams tContParams = new RelativeLayout.LayoutParams(XxUtils.dip2px(context, 220), XxUtils.dip2px(context, 80));
 		tContParams.addRule(RelativeLayout.BELOW, 100000001);
-		// -1 is the value of RelativeLayout.TRUE, which rules like CENTER_HORIZONTAL take.
-		tContParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		tContParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
 		LinearLayout _tCont = new LinearLayout(context);
 		if (bg > 0) {
