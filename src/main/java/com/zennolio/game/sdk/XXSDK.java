@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -144,7 +143,7 @@ public class XXSDK {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return getAuthURL() == null ? false : true;
+        return getAuthURL() != null;
     }
 
     //获取SDK登入验证的URL
@@ -214,9 +213,6 @@ public class XXSDK {
         this.application = application;
 
         LogReportUtils.getDefault().initDataReport(application);
-
-        if (Build.VERSION.SDK_INT >= 21) {
-        }
 
         for (XXApplicationListener mlistener : applicationListeners) {
             mlistener.onXxProxyCreate();
@@ -309,8 +305,7 @@ public class XXSDK {
         }
         try {
             Class<?> clazz = Class.forName(name);
-            XXApplicationListener app = (XXApplicationListener) clazz.newInstance();
-            return app;
+            return (XXApplicationListener) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -534,7 +529,6 @@ public class XXSDK {
             for (XXActivityCallback callback : activityCallbacks) {
                 callback.onResume();
             }
-            activityCallbacks.size();
         }
     }
 

@@ -99,7 +99,7 @@ import org.json.JSONObject;
 
 public class XxConnectSDK {
 
-    private final String TAG = getClass().toString() + "";
+    private final String TAG = getClass().toString();
 
     private final int mMaxPrice = 10000;
 
@@ -327,7 +327,7 @@ public class XxConnectSDK {
                     try {
                         int useHeart = domainConfigBean.getUse_heart();
                         long heartTime = domainConfigBean.getHeart_time() * 1000L;
-                        boolean SDK_SESSION_SWITCH = useHeart == 1 ? false : true;
+                        boolean SDK_SESSION_SWITCH = useHeart != 1;
                         JSONObject extras = new JSONObject();
                         extras.put("SDK_SESSION_SWITCH", SDK_SESSION_SWITCH);
                         extras.put("SDK_SESSION_TIME", heartTime);
@@ -847,11 +847,7 @@ public class XxConnectSDK {
                     //获取支付数据成功
                     PointUtils.getBurialPonit("get_pay_success", "");
                 } else {
-                    if (!isXinxin()) {
-                        XinxinPay.getInstance().pay(payParams);
-                    } else {
-                        XinxinPay.getInstance().pay(payParams);
-                    }
+                    XinxinPay.getInstance().pay(payParams);
                 }
             }
 
@@ -1014,7 +1010,7 @@ public class XxConnectSDK {
         if (TextUtils.isEmpty(XxBaseInfo.gChannelId)) return false;
         return (XxBaseInfo.gChannelId.equals("1")
                 || XxBaseInfo.gChannelId.equals("67"))
-                || XXPLATFORM.equals(mLoginPlatformFlag) ? true : false;
+                || XXPLATFORM.equals(mLoginPlatformFlag);
     }
 
     public boolean isXinXin() {
