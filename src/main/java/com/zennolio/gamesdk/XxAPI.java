@@ -337,12 +337,10 @@ public class XxAPI
 	private Set<String> permsSet = new HashSet<>();
 
 	private String[] initPerms(String[] perms) {
-		HashSet<String> set0 = new HashSet<>(Arrays.asList(PermissionUtil.perms));
-		permsSet.addAll(set0);
+		permsSet.addAll(Arrays.asList(PermissionUtil.perms));
 		// Null or empty input requests only the default permissions.
 		if (perms != null && perms.length > 0) {
-			HashSet<String> set1 = new HashSet<>(Arrays.asList(perms));
-			permsSet.addAll(set1);
+			permsSet.addAll(Arrays.asList(perms));
 		}
 		String[] result = new String[permsSet.size()];
 		return permsSet.toArray(result);
@@ -409,7 +407,7 @@ public class XxAPI
 	 * negative button and its listener are never used.
 	 */
 	private void showDialog(Activity activity,String title,String content,boolean onlyOne,DialogInterface.OnClickListener rightListener, DialogInterface.OnClickListener negativeListener) {
-		AlertDialog.Builder builder=new AlertDialog.Builder(activity, android.app.AlertDialog.THEME_HOLO_LIGHT);
+		AlertDialog.Builder builder=new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setTitle(title);
 		builder.setMessage(content);
 		builder.setCancelable(false);

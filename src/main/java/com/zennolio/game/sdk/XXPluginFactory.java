@@ -57,8 +57,7 @@ public class XXPluginFactory {
 
     public XXSDKParams getSDKParams(Context ctx) {
         Map<String, String> developConfig = XXSDKTools.getAssetPropConfig(ctx, "xinxin_developer_config.properties");
-        XXSDKParams params = new XXSDKParams(developConfig);
-        return params;
+        return new XXSDKParams(developConfig);
     }
 
     /**

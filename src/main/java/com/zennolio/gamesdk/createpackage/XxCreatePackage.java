@@ -64,8 +64,7 @@ public class XxCreatePackage {
 		AssetManager am = context.getAssets();
 
 		try {
-			InputStream in = am.open("WXPayEntryActivity.txt");
-			return in;
+			return am.open("WXPayEntryActivity.txt");
 		} catch (IOException e) {
 			Log.i(TAG, "出异常了");
 		}

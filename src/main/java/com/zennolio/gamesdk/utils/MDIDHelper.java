@@ -94,7 +94,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
         long stopTimeMillis = System.currentTimeMillis();
         long initOffset = stopTimeMillis - startTimeMillis;
 
-        Log.d("xinxin", "MDIDHelper return value: " + String.valueOf(errCode) + ", init offset :" + initOffset);
+        Log.d("xinxin", "MDIDHelper return value: " + errCode + ", init offset :" + initOffset);
 
         // 初始化失败的返回码
         if (errCode == 1008612 || errCode == 1008613 || errCode == 1008611 || errCode == 1008615) {

@@ -79,8 +79,7 @@ public class MobileInfoUtil {
      */
     public static String getCpuHardWare() {
 
-        String cpuHardware = android.os.Build.HARDWARE;
-        return cpuHardware;
+        return android.os.Build.HARDWARE;
     }
 
     /**
@@ -191,8 +190,7 @@ public class MobileInfoUtil {
      */
     public static String getScreenResolution(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        String temp = dm.widthPixels + "x" + dm.heightPixels;
-        return temp;
+        return dm.widthPixels + "x" + dm.heightPixels;
     }
 
 }

@@ -21,23 +21,20 @@ public class NotchUtils {
      * @return
      */
     public static boolean hasNotch(Context context) {
-        boolean isHasNotch = Rom.isEmui() && Rom.hasNotchAtHuawei(context)
+        return Rom.isEmui() && Rom.hasNotchAtHuawei(context)
                 || Rom.isOppo() && Rom.hasNotchAtOppo(context)
                 || Rom.isVivo() && Rom.hasNotchAtVivo(context)
                 || Rom.isMiui() && Rom.hasNotchAtMiui(context)
                 || Rom.isFlyme() && Rom.hasNotchAtFlyme();
-
-        return isHasNotch;
     }
 
     public static int getNavigationBarHeight(Context context) {
         int result = 0;
         try {
             Resources resources = context.getResources();
-            int resourceId = (int)resources.getDimensionPixelSize(resources.getIdentifier(
-                    "navigation_bar_height", "dimen", "android"));
             //获取NavigationBar的高度
-            result = resourceId;
+            result = resources.getDimensionPixelSize(resources.getIdentifier(
+                    "navigation_bar_height", "dimen", "android"));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
