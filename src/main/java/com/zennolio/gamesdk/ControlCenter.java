@@ -162,10 +162,10 @@ public class ControlCenter {
         if (data!=null) {
             Log.i("xxDeeplink", data.toString()+":"+data.getHost());
             try {
-                int dispatchUribuffer = Integer.valueOf(data.getQueryParameter("os"));
+                int os = Integer.valueOf(data.getQueryParameter("os"));
                 int type = Integer.valueOf(data.getQueryParameter("type"));
-                Log.i("xxDeeplink", "dispatchUribuffer:" + dispatchUribuffer + "type:" + type);
-                if (dispatchUribuffer == 1 && type == 1) {
+                Log.i("xxDeeplink", "os:" + os + "type:" + type);
+                if (os == 1 && type == 1) {
                     popupHandler.sendEmptyMessageDelayed(0, 1000L);
                     popupHandler.sendEmptyMessageDelayed(1, showDeeplinkFloatTime);
                 }

@@ -253,8 +253,8 @@ public class LoginControl {
                             }
                         }
                     });
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -198,8 +198,8 @@ public class XxAPI
 	public static final int SCREEN_ORIENTATION_LANDSCAPE = 1;
 	public static final int SCREEN_ORIENTATION_AUTO = 2;
 
-	public void setScreenOrientation(int proType) {
-		ControlCenter.getInstance().setScreenOrientation(proType);
+	public void setScreenOrientation(int screenOrientation) {
+		ControlCenter.getInstance().setScreenOrientation(screenOrientation);
 	}
 
 	public String getSessionId(Context activity) {

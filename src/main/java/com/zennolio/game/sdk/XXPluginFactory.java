@@ -46,9 +46,9 @@ public class XXPluginFactory {
     public Bundle getMetaData(Context ctx) {
         try {
             // Never returns null. A missing package or absent meta-data yields an empty Bundle.
-            ApplicationInfo e = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-            if (e != null && e.metaData != null) {
-                return e.metaData;
+            ApplicationInfo info = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+            if (info != null && info.metaData != null) {
+                return info.metaData;
             }
         } catch (PackageManager.NameNotFoundException ignored) {
         }
@@ -65,12 +65,12 @@ public class XXPluginFactory {
      * call makes this return null.
      */
     public Object initPlugin(int extfuncType) {
-        Class<?> newPlugin = null;
+        Class<?> pluginClass = null;
         try {
             if (extfuncType == 1) {
-                newPlugin = Class.forName("com.a.b.c.b.a");
+                pluginClass = Class.forName("com.a.b.c.b.a");
             } else if (extfuncType == 2) {
-                newPlugin = Class.forName("com.a.b.c.b.b");
+                pluginClass = Class.forName("com.a.b.c.b.b");
             }
 
         } catch (ClassNotFoundException e) {
@@ -79,29 +79,28 @@ public class XXPluginFactory {
             return null;
         }
 
-        Object cPlugin = null;
+        Object plugin = null;
         try {
             // The plugin class needs a constructor taking an Activity, and the SDK context is
             // passed to it.
-            Constructor<?> c = newPlugin.getDeclaredConstructor(Activity.class);
-            cPlugin = c.newInstance(XXSDK.getInstance().getContext());
+            Constructor<?> c = pluginClass.getDeclaredConstructor(Activity.class);
+            plugin = c.newInstance(XXSDK.getInstance().getContext());
         } catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-        return cPlugin;
+        return plugin;
     }
 
     public void loadPluginInfo(Context ctx) throws FileNotFoundException {
-        String xmlFileName =XXSDKTools.getAssetConfigs(ctx,"xinxin_plugin_config.xml");
+        String xmlText =XXSDKTools.getAssetConfigs(ctx,"xinxin_plugin_config.xml");
 		// A null config leaves the plugin table unchanged.
-		if (null == xmlFileName) {
+		if (null == xmlText) {
 			return;
 		}
         XmlPullParser parser = Xml.newPullParser();
         try {
-            // The value holds the file's XML text, not a file name.
-            parser.setInput(new StringReader(xmlFileName));
+            parser.setInput(new StringReader(xmlText));
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 switch (event) {
                 case XmlPullParser.START_TAG:

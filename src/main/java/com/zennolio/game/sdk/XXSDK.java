@@ -532,10 +532,10 @@ public class XXSDK {
         }
     }
 
-    public void onNewIntent(Intent newConfig) {
+    public void onNewIntent(Intent intent) {
         if (activityCallbacks != null) {
             for (XXActivityCallback callback : activityCallbacks) {
-                callback.onNewIntent(newConfig);
+                callback.onNewIntent(intent);
             }
         }
     }

@@ -18,27 +18,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginInfoUtils {
-    private static File mDirFile = new File(Constants.ACCOUNT_DIR_PATH);
-    private static File mFileFile = new File(Constants.ACCOUNT_FILE_PATH);
+    private static File mAccountDir = new File(Constants.ACCOUNT_DIR_PATH);
+    private static File mAccountFile = new File(Constants.ACCOUNT_FILE_PATH);
 
     public static void setPath() {
         File root = XxBaseInfo.gContext.getFilesDir();
-        mDirFile = new File(root, Constants.ACCOUNT_DIR_PATH);
-        mFileFile = new File(root, Constants.ACCOUNT_FILE_PATH);
+        mAccountDir = new File(root, Constants.ACCOUNT_DIR_PATH);
+        mAccountFile = new File(root, Constants.ACCOUNT_FILE_PATH);
         if ("2".equals(XxBaseInfo.gXinxinLogo) || "3".equals(XxBaseInfo.gXinxinLogo)){
-            mDirFile = new File(root, Constants.THIRD_ACCOUNT_DIR_PATH);
-            mFileFile = new File(root, Constants.THIRD_ACCOUNT_FILE_PATH);
+            mAccountDir = new File(root, Constants.THIRD_ACCOUNT_DIR_PATH);
+            mAccountFile = new File(root, Constants.THIRD_ACCOUNT_FILE_PATH);
         }
     }
 
     public static List<LoginInfo> getLoginInfoFormSDCard() {
         String str = "";
-        if (!mDirFile.exists()) {
-            mDirFile.mkdirs();
+        if (!mAccountDir.exists()) {
+            mAccountDir.mkdirs();
         }
 
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader reader = new BufferedReader(new FileReader(mAccountFile));
             StringBuffer buffer = new StringBuffer();
             String lineStr;
             while ((lineStr = reader.readLine()) != null) {
@@ -171,7 +171,7 @@ public class LoginInfoUtils {
     private static String getStrFormSDCard() {
         String str = "";
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader reader = new BufferedReader(new FileReader(mAccountFile));
             StringBuffer buffer = new StringBuffer();
             String lineStr;
             while ((lineStr = reader.readLine()) != null) {
@@ -190,12 +190,12 @@ public class LoginInfoUtils {
      */
     private static void addStrToSDCard(String jsonStr) {
         try {
-            if (!mDirFile.exists()){
-                mDirFile.mkdirs();
+            if (!mAccountDir.exists()){
+                mAccountDir.mkdirs();
             }
 
 
-            FileOutputStream outputStream = new FileOutputStream(mFileFile);
+            FileOutputStream outputStream = new FileOutputStream(mAccountFile);
             outputStream.write(jsonStr.getBytes());
             outputStream.close();
         } catch (Exception e) {
@@ -222,9 +222,9 @@ public class LoginInfoUtils {
                 if (array != null) {
                     for (int j = 0; j < array.length(); j++) {
                         LoginInfo info = new LoginInfo();
-                        String AccountName = array.getString(j);
-                        String password = obj.getString(AccountName);
-                        info.setU(AccountName);
+                        String accountName = array.getString(j);
+                        String password = obj.getString(accountName);
+                        info.setU(accountName);
                         info.setP(password);
                         list.add(info);
                     }

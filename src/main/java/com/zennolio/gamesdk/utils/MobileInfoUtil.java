@@ -59,14 +59,14 @@ public class MobileInfoUtil {
      */
     public static String getCpuName() {
 
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
+        String path = "/proc/cpuinfo";
+        String line = "";
         String[] cpuInfo = {"", ""};
-        String[] arrayOfString;
-        try (BufferedReader localBufferedReader = new BufferedReader(new FileReader(str1))) {
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split(":\\s+", 2);
-            cpuInfo[0] = arrayOfString[1];
+        String[] parts;
+        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+            line = reader.readLine();
+            parts = line.split(":\\s+", 2);
+            cpuInfo[0] = parts[1];
         } catch (IOException e) {
         }
         return cpuInfo[0];

@@ -376,7 +376,7 @@ public class XxConnectSDK {
     private void showErrorDialog(final Activity context, String title, String msg) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int dialogId) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 context.finish();
                 System.exit(0);
             }
