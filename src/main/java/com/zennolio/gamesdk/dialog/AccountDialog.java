@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -191,7 +192,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                             protected void onNext(LoginReturn autoLoginReturn) {
                                 // Result code 8 signals logout. logOutListern is null when the
                                 // system rebuilt the dialog through the no-argument constructor.
-                                XXSDK.getInstance().onResult(8, "logout success");
+                                XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                                 if (logOutListern != null) {
                                     logOutListern.logOut();//注销
                                 }

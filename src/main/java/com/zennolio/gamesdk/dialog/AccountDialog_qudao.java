@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -157,7 +158,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
                     protected void onNext(LoginReturn loginReturn) {
                         // Result 8 is reported to the game before the listener runs. Then the
                         // isautologin preference is set to false and the dialog closes.
-                        XXSDK.getInstance().onResult(8, "logout success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                         if (logOutListern != null) {
                             logOutListern.logOut();
                         }

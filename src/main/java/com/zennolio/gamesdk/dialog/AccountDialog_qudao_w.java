@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -143,7 +144,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
                         .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                     @Override
                     protected void onNext(LoginReturn loginReturn) {
-                        XXSDK.getInstance().onResult(8, "logout success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                         if (logOutListern != null) {
                             logOutListern.logOut();
                         }
