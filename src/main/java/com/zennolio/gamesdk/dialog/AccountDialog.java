@@ -293,14 +293,14 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
     //检测更新布局
     private void chackAccountUpgrade() {
-        isBingPhone();
+        checkBindPhones();
 
     }
 
     /**
      * Needs a logged-in user, because gSessionObj and getUser() are used without null checks.
      */
-    private void isBingPhone() {
+    private void checkBindPhones() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
 
         String sessionId = XXSDK.getInstance().getUser().getToken();

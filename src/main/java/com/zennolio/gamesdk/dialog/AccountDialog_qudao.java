@@ -242,13 +242,13 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
      * 帐号升级
      */
     private void chackAccountUpgrade() {
-        isBingPhone();
+        checkBindPhones();
     }
 
     /**
      * 帐号升级 先判断一下是否绑定手机
      */
-    private void isBingPhone() {
+    private void checkBindPhones() {
         // The loading indicator is shown as not cancelable. gSessionObj is dereferenced below
         // without a null check, so this path needs a live session.
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);

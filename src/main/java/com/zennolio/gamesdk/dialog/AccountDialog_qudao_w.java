@@ -233,13 +233,13 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
      * 帐号升级
      */
     private void chackAccountUpgrade() {
-        isBingPhone();
+        checkBindPhones();
     }
 
     /**
      * 帐号升级 先判断一下是否绑定手机
      */
-    private void isBingPhone() {
+    private void checkBindPhones() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils
                 .getInstance()
