@@ -59,26 +59,26 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void initView(View bootView) {
+    public void initView(View rootView) {
 
         // This registration is paired with the unregister in onDestroyView, so the event handlers
         // below only touch views that were found here.
         EventBus.getDefault().register(this);
-        xinxin_change_psd = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
+        xinxin_change_psd = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
         xinxin_change_psd.setOnClickListener(this);
-        xinxin_tv_top_title = (ImageView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
+        xinxin_tv_top_title = (ImageView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
         xinxin_tv_top_title.setOnClickListener(this);
 
-        xinxin_tv_binding_phone = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
+        xinxin_tv_binding_phone = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
         xinxin_tv_binding_phone.setOnClickListener(this);
-        xinxin_tv_registration = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
+        xinxin_tv_registration = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
         xinxin_tv_registration.setOnClickListener(this);
-        xinxin_tv_unsubscribe = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
+        xinxin_tv_unsubscribe = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
         xinxin_tv_unsubscribe.setOnClickListener(this);
-        xinxin_iv_close_dia = (ImageView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = (ImageView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
 
-        xinxin_tv_account_upgrade = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_account_upgrade"));
+        xinxin_tv_account_upgrade = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_account_upgrade"));
         xinxin_tv_account_upgrade.setOnClickListener(this);
         // The upgrade entry is shown only when the flag is exactly 1; any other value hides it.
         // onEvent(AccountUpgradeEvent) re-applies the same rule.
@@ -120,7 +120,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
             xinxin_tv_registration.setVisibility(View.GONE);
             xinxin_tv_account_upgrade.setVisibility(View.GONE);
         }
-        addViewInflateFinishReport(bootView, "200");
+        addViewInflateFinishReport(rootView, "200");
     }
 
     @Override

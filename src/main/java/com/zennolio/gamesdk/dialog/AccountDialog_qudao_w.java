@@ -57,25 +57,25 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void initView(View bootView) {
+    public void initView(View rootView) {
 
         // This is paired with the unregister in onDestroyView, so the handlers only run while the
         // views found here exist.
         EventBus.getDefault().register(this);
-        xinxin_change_psd = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
+        xinxin_change_psd = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
         xinxin_change_psd.setOnClickListener(this);
-        xinxin_tv_top_title = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
+        xinxin_tv_top_title = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
         xinxin_tv_top_title.setOnClickListener(this);
 
-        xinxin_tv_binding_phone = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
+        xinxin_tv_binding_phone = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
         xinxin_tv_binding_phone.setOnClickListener(this);
-        xinxin_tv_registration = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
+        xinxin_tv_registration = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
         xinxin_tv_registration.setOnClickListener(this);
-        xinxin_tv_unsubscribe = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
+        xinxin_tv_unsubscribe = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
         xinxin_tv_unsubscribe.setOnClickListener(this);
-        xinxin_iv_close_dia = (ImageView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = (ImageView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        xinxin_tv_del_account = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_del_account"));
+        xinxin_tv_del_account = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_del_account"));
         xinxin_tv_del_account.setOnClickListener(this);
         // The registration entry is hidden only when the session's fcm is "1". A null session or
         // an empty fcm keeps it visible.
@@ -109,7 +109,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
             xinxin_tv_registration.setVisibility(View.GONE);
 
         }
-        addViewInflateFinishReport(bootView, "200");
+        addViewInflateFinishReport(rootView, "200");
     }
 
     @Override
