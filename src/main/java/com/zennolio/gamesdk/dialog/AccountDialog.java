@@ -157,8 +157,8 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
         if (xinxin_change_psd == v) {
             DataReportUtils.getDefault().onIntervalReport("260");
-            ChangePsdDialog userCenterDialog = new ChangePsdDialog();
-            userCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
         } else if (xinxin_iv_close_dia == v) {
             dismiss();
         } else if (v == xinxin_tv_binding_phone) {
@@ -189,7 +189,7 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                         .build()
                         .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                             @Override
-                            protected void onNext(LoginReturn autoLoginReturn) {
+                            protected void onNext(LoginReturn loginReturn) {
                                 // Result code 8 signals logout. logOutListern is null when the
                                 // system rebuilt the dialog through the no-argument constructor.
                                 XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
@@ -227,13 +227,13 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
         } else if (v == xinxin_tv_del_account) {
             FragmentManager fm = getFragmentManager();
-            DelAccountDialog loginFragmentDialog = new DelAccountDialog();
-            if (!loginFragmentDialog.isAdded() && !loginFragmentDialog.isVisible()
-                    && !loginFragmentDialog.isRemoving()
-                    && loginFragmentDialog.getTag() == null) {
+            DelAccountDialog delAccountDialog = new DelAccountDialog();
+            if (!delAccountDialog.isAdded() && !delAccountDialog.isVisible()
+                    && !delAccountDialog.isRemoving()
+                    && delAccountDialog.getTag() == null) {
                 // Added with commitAllowingStateLoss, then this dialog closes with
                 // dismissAllowingStateLoss. Neither throws if state is already saved.
-                fm.beginTransaction().add(loginFragmentDialog, "DelAccountDialog")
+                fm.beginTransaction().add(delAccountDialog, "DelAccountDialog")
                         .commitAllowingStateLoss();
             }
             dismissAllowingStateLoss();
@@ -318,25 +318,25 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                         // -16 shows the upgrade hint here, in the same way as a -16 result code in
                         // onNext.
                         if (code == -16) {
-                            AccountUpgradeHintDialog userCenterDialog = new AccountUpgradeHintDialog();
-                            userCenterDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                            AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                            upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
                         } else {
                             ToastUtils.toastShow(getActivity(), errorMessage);
                         }
                     }
 
                     @Override
-                    protected void onNext(CheckBindPhonesBean o) {
+                    protected void onNext(CheckBindPhonesBean checkBindPhonesBean) {
                         // Code 1 opens the upgrade dialog, -16 the upgrade hint, and any other
                         // code shows the server message.
-                        if (o.getCode() == 1) {
-                            AccountUpgradeDialog userCenterDialog = new AccountUpgradeDialog();
-                            userCenterDialog.show(getFragmentManager(), "xxAccountUpgradeDialog");
-                        } else if (o.getCode() == -16) {
-                            AccountUpgradeHintDialog userCenterDialog = new AccountUpgradeHintDialog();
-                            userCenterDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                        if (checkBindPhonesBean.getCode() == 1) {
+                            AccountUpgradeDialog upgradeDialog = new AccountUpgradeDialog();
+                            upgradeDialog.show(getFragmentManager(), "xxAccountUpgradeDialog");
+                        } else if (checkBindPhonesBean.getCode() == -16) {
+                            AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                            upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
                         } else {
-                            ToastUtils.toastShow(getActivity(), o.getMsg());
+                            ToastUtils.toastShow(getActivity(), checkBindPhonesBean.getMsg());
                         }
                     }
                 });

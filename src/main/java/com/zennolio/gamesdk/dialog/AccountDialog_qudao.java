@@ -265,8 +265,8 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
                 // Code -16 opens the hint dialog whether it comes back as an error or inside a
                 // response body. Both paths below treat it the same way.
                 if (code == -16) {//未验证手机号
-                    AccountUpgradeHintDialog authentication = new AccountUpgradeHintDialog();
-                    authentication.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                    AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                    upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
 
                 } else {//其他错误信息提示
                     ToastUtils.toastShow(getActivity(), errorString);
@@ -282,8 +282,8 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
                     AccountUpgradeDialog fragment = new AccountUpgradeDialog();
                     fragment.show(getFragmentManager(), "xxAccountUpgradeDialog");
                 } else if (checkBindPhonesBean.getCode() == -16) {//未验证手机号
-                    AccountUpgradeHintDialog authentication = new AccountUpgradeHintDialog();
-                    authentication.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                    AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                    upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
                 } else {//其他错误信息提示
                     ToastUtils.toastShow(getActivity(), checkBindPhonesBean.getMsg());
                 }

@@ -177,9 +177,9 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
             // The fragment manager is taken while this dialog is still attached. The new dialog is
             // committed with state loss allowed, and only then is this one closed.
             FragmentManager fragmentManager = getFragmentManager();
-            DelAccountDialog delMobileDialog = new DelAccountDialog();
-            if (!(delMobileDialog.isAdded() || delMobileDialog.isVisible() || delMobileDialog.isRemoving()) && delMobileDialog.getTag() == null) {
-                fragmentManager.beginTransaction().add(delMobileDialog, "DelAccountDialog").commitAllowingStateLoss();
+            DelAccountDialog delAccountDialog = new DelAccountDialog();
+            if (!(delAccountDialog.isAdded() || delAccountDialog.isVisible() || delAccountDialog.isRemoving()) && delAccountDialog.getTag() == null) {
+                fragmentManager.beginTransaction().add(delAccountDialog, "DelAccountDialog").commitAllowingStateLoss();
             }
             dismissAllowingStateLoss();
 
@@ -252,8 +252,8 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
             protected void onError(int code, String errorString) {
 
                 if (code == -16) {//未验证手机号
-                    AccountUpgradeHintDialog authentication = new AccountUpgradeHintDialog();
-                    authentication.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                    AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                    upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
 
                 } else {//其他错误信息提示
                     ToastUtils.toastShow(getActivity(), errorString);
@@ -267,8 +267,8 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
                     AccountUpgradeDialog fragment = new AccountUpgradeDialog();
                     fragment.show(getFragmentManager(), "xxAccountUpgradeDialog");
                 } else if (checkBindPhonesBean.getCode() == -16) {//未验证手机号
-                    AccountUpgradeHintDialog authentication = new AccountUpgradeHintDialog();
-                    authentication.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                    AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                    upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
                 } else {//其他错误信息提示
                     ToastUtils.toastShow(getActivity(), checkBindPhonesBean.getMsg());
                 }
