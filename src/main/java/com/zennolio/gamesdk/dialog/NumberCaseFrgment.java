@@ -131,22 +131,21 @@ public class NumberCaseFrgment extends Fragment {
         xinxin_lv_number_case.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The variable named adapter holds the GiftDatas row that was tapped.
-                GiftDatas adapter = (GiftDatas) parent.getAdapter().getItem(position);
+                GiftDatas giftDatas = (GiftDatas) parent.getAdapter().getItem(position);
                 // The "3" style passes code, name and usage as arguments. The other style passes
                 // only the code to the constructor.
                 if (  "3".equals(XxBaseInfo.gXinxinLogo)) {
                     GetGiftCodeDialog_qudao_ss getGiftCodeDialog = new GetGiftCodeDialog_qudao_ss();
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("code", adapter.getCode());
-                    bundle.putString("gift_name", adapter.getName());
-                    bundle.putString("usage", adapter.getUsage());
+                    bundle.putString("code", giftDatas.getCode());
+                    bundle.putString("gift_name", giftDatas.getName());
+                    bundle.putString("usage", giftDatas.getUsage());
                     getGiftCodeDialog.setArguments(bundle);
                     getGiftCodeDialog.show(getFragmentManager(),"xxGetGiftCodeDialog");
                 } else {
 
-                    GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(adapter.getCode());
+                    GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(giftDatas.getCode());
                     getGiftCodeDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
 
                 }

@@ -105,9 +105,9 @@ public class NumberCaseFrgment_qudao extends Fragment {
         xinxin_lv_number_case.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                GiftDatas adapter = (GiftDatas) parent.getAdapter().getItem(position);
+                GiftDatas giftDatas = (GiftDatas) parent.getAdapter().getItem(position);
                 // Every tap opens GetGiftCodeDialog with only the code.
-                GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(adapter.getCode());
+                GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(giftDatas.getCode());
                 getGiftCodeDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
             }
         });
