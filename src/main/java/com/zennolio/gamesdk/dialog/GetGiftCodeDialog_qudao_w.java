@@ -94,9 +94,9 @@ public class GetGiftCodeDialog_qudao_w extends BaseDialogFragment implements Vie
         if (getDialog() != null && getDialog().getWindow() != null) {
             // 宽度取屏幕短边的 90%
             if (dm.widthPixels > dm.heightPixels)
-                getDialog().getWindow().setLayout((int) ((((double) dm.heightPixels * 0.9))), WindowManager.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dm.heightPixels * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
             else
-                getDialog().getWindow().setLayout((int) (((double) dm.widthPixels * 0.9)), WindowManager.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.9), WindowManager.LayoutParams.WRAP_CONTENT);
         }
 
 
