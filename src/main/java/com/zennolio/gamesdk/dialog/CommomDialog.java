@@ -21,7 +21,6 @@ public class CommomDialog extends BaseCustomDialogFragment {
         this.content = content;
         this.isShowOneBtn = isShowOneBtn;
         this.liftClickListener = liftClicklistener;
-        this.rightClickListener = rightClickListener;
     }
 
     private TextView xinxin_tv_dialog_title;
