@@ -108,7 +108,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				// exist before the response arrives. An empty list loads no page but still empties
 				// the adapter.
 				if (bean.getData().size() > 0) {
-					xinxin_wv_notice.loadUrl(((NoticeBean.DataBean) bean.getData().get(0)).getURL());
+					xinxin_wv_notice.loadUrl(bean.getData().get(0).getURL());
 				}
 				commonAdapter.setDatas(bean.getData());
 			}
