@@ -207,7 +207,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 		}
 
 		private void initView() {
-			final NoticeDialog d = (NoticeDialog) getParentFragment();
+			final NoticeDialog noticeDialog = (NoticeDialog) getParentFragment();
 			listView = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "listView"));
 			if (listView != null) {
 				listView.setBackgroundColor(0xFFFFFFFF);
@@ -215,7 +215,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				listView.setVerticalFadingEdgeEnabled(false);
 				listView.setHorizontalFadingEdgeEnabled(false);
 			}
-			d.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(d.mContext, XxUtils.addRInfo("layout", "xinxin_item_notice")) {
+			noticeDialog.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(noticeDialog.mContext, XxUtils.addRInfo("layout", "xinxin_item_notice")) {
 				@Override
 				public void convert(ViewHolder holder, NoticeBean.DataBean itemBean, int position, View itemView) {
 					holder.setText(XxUtils.addRInfo("id", "xinxin_tv_time"), itemBean.getTdate());
@@ -231,14 +231,14 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				}
 
 			};
-			listView.setAdapter(d.commonAdapter);
+			listView.setAdapter(noticeDialog.commonAdapter);
 			// Refills the adapter created just above.
-			d.initData();
+			noticeDialog.initData();
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick( AdapterView<?> adapterView, View view, int position, long l ) {
 					NoticeBean.DataBean dataBean = (NoticeBean.DataBean) adapterView.getAdapter().getItem(position);
-					d.mContext.startActivity(new Intent(d.mContext, XxCommonWebActivity.class)
+					noticeDialog.mContext.startActivity(new Intent(noticeDialog.mContext, XxCommonWebActivity.class)
 								   .putExtra("url", dataBean.getURL()));
 					// Opening a notice also marks it read on the server. On success the red point
 					// is cleared with "0" and the list is fetched again so the row turns grey.
@@ -249,9 +249,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 						@Override
 						protected void onNext( BaseData data ) {
 							EventBus.getDefault().post(new RedPointShowEvent("0"));
-							d.initData();
-							if (d.commonAdapter != null) {
-								d.commonAdapter.notifyDataSetChanged();
+							noticeDialog.initData();
+							if (noticeDialog.commonAdapter != null) {
+								noticeDialog.commonAdapter.notifyDataSetChanged();
 							}
 						}
 
