@@ -71,18 +71,18 @@ public abstract class BaseDialogFragment extends DialogFragment {
         //获取手机分辨率
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        double a = 0.8;
-        double b = 0.8;
+        double widthScale = 0.8;
+        double heightScale = 0.8;
         switch (XxBaseInfo.gXinxinLogo) {
             case "1":
                 break;
             case "2":
-                a = 0.9;
-                b = 0.9;
+                widthScale = 0.9;
+                heightScale = 0.9;
                 break;
             case "3":
-                a = 0.9;
-                b = 0.85;
+                widthScale = 0.9;
+                heightScale = 0.85;
                 break;
             default:
                 break;
@@ -91,9 +91,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (getDialog() != null && getDialog().getWindow() != null) {
             //横屏时应用
             if (dm.widthPixels > dm.heightPixels) {
-                getDialog().getWindow().setLayout((int) (dm.heightPixels * a), (int) (dm.heightPixels * b));
+                getDialog().getWindow().setLayout((int) (dm.heightPixels * widthScale), (int) (dm.heightPixels * heightScale));
             } else {//竖屏时应用
-                getDialog().getWindow().setLayout((int) (dm.widthPixels * a), (int) (dm.widthPixels * b));
+                getDialog().getWindow().setLayout((int) (dm.widthPixels * widthScale), (int) (dm.widthPixels * heightScale));
             }
         }
     }
