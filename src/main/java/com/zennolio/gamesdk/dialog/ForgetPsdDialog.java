@@ -40,8 +40,7 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
     public String getLayoutId() {
         // gXinxinLogo must be non-null, since switching on a null String throws. "1", "2" and "3"
         // pick branded layouts, and any other value uses the default one.
-        String logoId = XxBaseInfo.gXinxinLogo;
-        switch (logoId) {
+        switch (XxBaseInfo.gXinxinLogo) {
             case "1":
                 return "xinxin_dialog_forget_psd_qudao";
             case "2":

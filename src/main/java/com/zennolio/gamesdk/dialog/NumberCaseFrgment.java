@@ -80,11 +80,10 @@ public class NumberCaseFrgment extends Fragment {
 
     private void initView() {
         xinxin_lv_number_case = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_number_case"));
-        String gXinxinLogo = XxBaseInfo.gXinxinLogo;
         int layoutId = -1;
         // Switching on a String throws NullPointerException when it is null, so gXinxinLogo must
         // be set before the view is created.
-        switch (gXinxinLogo) {
+        switch (XxBaseInfo.gXinxinLogo) {
             case "3":
                 layoutId = XxUtils.addRInfo("layout", "ss_xinxin_item_number_case");
                 xinxin_lv_number_case.setDivider(ContextCompat.getDrawable(mContext, XxUtils.addRInfo("drawable", "ss_xinxin_dashed_line")));

@@ -66,8 +66,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
 
     @Override
     public String getLayoutId() {
-        String levelcode = XxBaseInfo.gXinxinLogo;
-        switch (levelcode) {
+        switch (XxBaseInfo.gXinxinLogo) {
             case "1":
                 return "xinxin_dialog_pay_qudao";
             case "2":

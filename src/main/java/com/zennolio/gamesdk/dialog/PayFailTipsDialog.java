@@ -35,9 +35,8 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
     public String getLayoutId() {
         // Returns a layout resource name, not an id. "2" and "3" pick their own layouts; any other
         // non-null value uses the default.
-        String gXinxinLogo = XxBaseInfo.gXinxinLogo;
         String layoutId;
-        switch (gXinxinLogo) {
+        switch (XxBaseInfo.gXinxinLogo) {
             case "2":
                 //渠道包
                 layoutId = "xinxin_dialog_pay_fail_tip_qudao_w";
@@ -116,8 +115,7 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
             // Width is 80% of the shorter screen side, or 90% for the "3" style. For example,
             // 1080x2340 gives 864 px in either orientation.
             double scale = 0.8;
-            String gXinxinLogo = XxBaseInfo.gXinxinLogo;
-            switch (gXinxinLogo) {
+            switch (XxBaseInfo.gXinxinLogo) {
                 case "3":
                     scale = 0.9;
 
