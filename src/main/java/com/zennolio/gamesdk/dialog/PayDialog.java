@@ -213,15 +213,15 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                 }
 
                 @Override
-                protected void onNext(NoticeBean gamePayBean) {
-                    if (gamePayBean.getData().size() > 0) {
+                protected void onNext(NoticeBean noticeBean) {
+                    if (noticeBean.getData().size() > 0) {
                         if (TextUtils.isEmpty(XxBaseInfo.gXinxinLogo) || "0".equals(XxBaseInfo.gXinxinLogo)) {
                             xinxin_iv_pay_notify.setBackground(mFrameAnim);
                             mFrameAnim.start();
                         }
 
                         xinxin_ll_notify.setVisibility(View.VISIBLE);
-                        xinxin_tv_notify_paomadeng.setText(gamePayBean.getData().get(0).getTitle());
+                        xinxin_tv_notify_paomadeng.setText(noticeBean.getData().get(0).getTitle());
                         xinxin_tv_notify_paomadeng.setFocusable(true);
                         xinxin_tv_notify_paomadeng.setFocusableInTouchMode(true);
                         xinxin_tv_notify_paomadeng.requestFocus();
