@@ -58,8 +58,8 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
 				// XINXIN_LOGINDIALOG is true, the back key cannot close it either.
 				getDialog().setCanceledOnTouchOutside(false);
 				if(mContext!=null){
-					boolean XXLogin=XXHttpUtils.getBooleanFromMateData(mContext, "XINXIN_LOGINDIALOG");
-					if(XXLogin){
+					boolean forceLogin=XXHttpUtils.getBooleanFromMateData(mContext, "XINXIN_LOGINDIALOG");
+					if(forceLogin){
 						getDialog().setCancelable(false);
 					}
 				}
