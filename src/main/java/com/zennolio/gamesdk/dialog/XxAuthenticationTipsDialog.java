@@ -100,16 +100,16 @@ public class XxAuthenticationTipsDialog extends BaseDialogFragment implements Vi
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (getDialog()!=null && getDialog().getWindow()!=null){
-            double wP=0.8;
+            double widthScale=0.8;
             if ("2".equals(XxBaseInfo.gXinxinLogo)){
-                wP=0.9;
+                widthScale=0.9;
             }
             // Width is taken from the shorter side. For example, a 1920x1080 landscape screen
             // gives 1080 * 0.8 = 864 px, or 972 px for logo "2".
             if (dm.widthPixels > dm.heightPixels) {
-                getDialog().getWindow().setLayout((int) (dm.heightPixels * wP), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dm.heightPixels * widthScale), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                getDialog().getWindow().setLayout((int) (dm.widthPixels * wP), ViewGroup.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (dm.widthPixels * widthScale), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
 
