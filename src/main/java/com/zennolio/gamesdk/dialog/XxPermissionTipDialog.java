@@ -20,7 +20,7 @@ import java.util.List;
 public class XxPermissionTipDialog extends BaseDialogFragment implements View.OnClickListener {
     private ListView lvPermission;
 
-    private Button xinxin_btn_submit;
+    private Button xinxin_btn_ok;
     private TextView tv_text;
     private CommonAdapter<PermissionTipBean> commonAdapter;
     private List<LoginType.ListsBean> listsBeans;
@@ -30,7 +30,7 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
         // Touching outside does not close the dialog; only the submit button dismisses it.
         getDialog().setCanceledOnTouchOutside(false);
 
-        xinxin_btn_submit = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_ok"));
+        xinxin_btn_ok = (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_ok"));
         tv_text = (TextView) view.findViewById(XxUtils.addRInfo("id", "tv_text"));
         // If the app name lookup throws, the text stays as the layout defines it.
         try {
@@ -38,7 +38,7 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        xinxin_btn_submit.setOnClickListener(this);
+        xinxin_btn_ok.setOnClickListener(this);
         lvPermission = (ListView) view.findViewById(XxUtils.addRInfo("id", "lv_permission"));
         initData();
     }
@@ -82,7 +82,7 @@ public class XxPermissionTipDialog extends BaseDialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v == xinxin_btn_submit){
+        if (v == xinxin_btn_ok){
             dismiss();
         }
     }
