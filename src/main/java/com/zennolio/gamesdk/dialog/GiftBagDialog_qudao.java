@@ -28,23 +28,23 @@ public class GiftBagDialog_qudao extends BaseDialogFragment implements View.OnCl
 
 
     @Override
-    public void initView(View mConvertView) {
-        fl_lb = mConvertView.findViewById(XxUtils.addRInfo("id", "fl_lb"));
-        fl_chx = mConvertView.findViewById(XxUtils.addRInfo("id", "fl_chx"));
-        v_lb = mConvertView.findViewById(XxUtils.addRInfo("id", "v_lb"));
-        v_chx = mConvertView.findViewById(XxUtils.addRInfo("id", "v_chx"));
+    public void initView(View rootView) {
+        fl_lb = rootView.findViewById(XxUtils.addRInfo("id", "fl_lb"));
+        fl_chx = rootView.findViewById(XxUtils.addRInfo("id", "fl_chx"));
+        v_lb = rootView.findViewById(XxUtils.addRInfo("id", "v_lb"));
+        v_chx = rootView.findViewById(XxUtils.addRInfo("id", "v_chx"));
 
         // The gift bag tab starts selected. This matches initFragment, which shows the gift bag
         // fragment and hides the number case fragment.
         v_lb.setVisibility(View.VISIBLE);
         v_chx.setVisibility(View.GONE);
 
-        xinxin_iv_close_dia = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
-        xinxin_tv_top_title = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
+        xinxin_iv_close_dia = rootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_tv_top_title = rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
         xinxin_iv_close_dia.setOnClickListener(this);
         fl_lb.setOnClickListener(this);
         fl_chx.setOnClickListener(this);
-        xinxin_fl_gift_content = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_fl_gift_content"));
+        xinxin_fl_gift_content = rootView.findViewById(XxUtils.addRInfo("id", "xinxin_fl_gift_content"));
     }
 
     @Override

@@ -32,10 +32,10 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
     private CommonAdapter<GiftDatas> commonAdapter;
 
     @Override
-    public void initView(View mConvertView) {
-        xinxin_iv_close_dia = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+    public void initView(View rootView) {
+        xinxin_iv_close_dia = rootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        xinxin_lv_gift_bag = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_gift_bag"));
+        xinxin_lv_gift_bag = rootView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_gift_bag"));
         // Each row's button state: a claimed gift (had == 1) stays disabled as 已领取 whatever its
         // count. Otherwise a num of "0" disables it as 已领完, and any other num enables claiming.
         // The claimed check must come first so a claimed gift never shows as claimable.
@@ -99,7 +99,7 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
         // silently.
         initData(true);
 
-        addViewInflateFinishReport(mConvertView,"410");
+        addViewInflateFinishReport(rootView,"410");
     }
 
     @Override

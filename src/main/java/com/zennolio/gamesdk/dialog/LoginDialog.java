@@ -36,9 +36,9 @@ public class LoginDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void initView(View mConvertView) {
-        tvTitle = (TextView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_title"));
-        mBaseChildView = (LinearLayout) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
+    public void initView(View rootView) {
+        tvTitle = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_title"));
+        mBaseChildView = (LinearLayout) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
         // LoginControl shows this instance again after a logout; the pages' fields come from the history, not from
         // the view state the fragment kept of the last page.
         mBaseChildView.setSaveFromParentEnabled(false);

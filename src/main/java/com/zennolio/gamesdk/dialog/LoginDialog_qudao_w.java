@@ -157,9 +157,9 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
 	}
 
 	@Override
-	public void initView(View mConvertView) {
-		tvTitle = (TextView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_title"));
-		mBaseChildView = (LinearLayout) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
+	public void initView(View rootView) {
+		tvTitle = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_title"));
+		mBaseChildView = (LinearLayout) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
 		// Each callback empties the container first so only the page it opens stays visible.
 		mIClickCallback = new IClickCallback() {
 

@@ -73,15 +73,15 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	}
 
 	@Override
-	public void initView( View mConvertView ) {
-		xinxin_rg_notice = (RadioGroup) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_notice"));
-		xinxin_rb_new_notice = (RadioButton) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_rb_new_notice"));
-		xinxin_rb_select_history = (RadioButton) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_rb_select_history"));
+	public void initView( View rootView ) {
+		xinxin_rg_notice = (RadioGroup) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_notice"));
+		xinxin_rb_new_notice = (RadioButton) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_rb_new_notice"));
+		xinxin_rb_select_history = (RadioButton) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_rb_select_history"));
 		xinxin_rg_notice.setOnCheckedChangeListener(this);
 		// Checking after the listener is registered runs onCheckedChanged, so the history fragment
 		// starts hidden.
 		xinxin_rb_new_notice.setChecked(true);
-		xinxin_iv_close_dia = (ImageView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+		xinxin_iv_close_dia = (ImageView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
 		xinxin_iv_close_dia.setOnClickListener(this);
 	}
 
@@ -159,8 +159,8 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 			return mConvertView;
 		}
 
-		private void initView( View mConvertView ) {
-			WebView xinxin_wv_notice = ((NoticeDialog) getParentFragment()).xinxin_wv_notice = (WebView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_wv_notice"));
+		private void initView( View rootView ) {
+			WebView xinxin_wv_notice = ((NoticeDialog) getParentFragment()).xinxin_wv_notice = (WebView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_wv_notice"));
 
 			xinxin_wv_notice.getSettings().setJavaScriptEnabled(true);//让 WebView 能够执行javascript
 			xinxin_wv_notice.getSettings().setSupportZoom(true);//是否可以支持缩放
