@@ -25,7 +25,7 @@ public class TipDialog extends BaseDialogFragment {
     private View.OnClickListener liftClickListener;
     private View.OnClickListener rightClickListener;
     private boolean isShowOneBtn = false;
-    private View.OnClickListener xinxin_Click_titleListern;
+    private View.OnClickListener titleClickListener;
 
     @Override
     public String getLayoutId() {
@@ -97,8 +97,8 @@ public class TipDialog extends BaseDialogFragment {
         return this;
     }
 
-    public TipDialog setClickTitleListern(View.OnClickListener xinxin_Click_titleListern){
-        this.xinxin_Click_titleListern = xinxin_Click_titleListern;
+    public TipDialog setClickTitleListern(View.OnClickListener titleClickListener){
+        this.titleClickListener = titleClickListener;
         return this;
     }
 
@@ -117,8 +117,8 @@ public class TipDialog extends BaseDialogFragment {
         if (!TextUtils.isEmpty(title)) {
             xinxin_tv_dialog_title.setText(title);
         }
-        if (xinxin_Click_titleListern!=null){
-            xinxin_tv_dialog_title.setOnClickListener(xinxin_Click_titleListern);
+        if (titleClickListener!=null){
+            xinxin_tv_dialog_title.setOnClickListener(titleClickListener);
         }
 
         xinxin_tv_dialog_content = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_dialog_content"));
