@@ -145,7 +145,7 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
     }
 
 
-    private void closePayLog(int id, long time) {
+    private void closePayLog(int type, long clickTime) {
         String username = "";
         String userId = "";
         // With no logged-in user, user_name and uid are sent as empty strings.
@@ -172,11 +172,11 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
                 addParams("server_name", mPayParams.getServerName()).
                 addParams("role_name", mPayParams.getRoleName()).
                 addParams("role_id", mPayParams.getRoleId()).
-                addParams("close_type_id", id + "").
+                addParams("close_type_id", type + "").
                 addParams("uid", userId).
                 addParams("product_id", mPayParams.getProductId()).
                 addParams("product_name", mPayParams.getProductName()).
-                addParams("click_time", time + "").
+                addParams("click_time", clickTime + "").
                 addParams("ext", mPayParams.getExtension()).
                 build().
                 execute(new CallBackAdapter<BaseData>(BaseData.class) {
