@@ -41,16 +41,16 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
         // The claimed check must come first so a claimed gift never shows as claimable.
         commonAdapter = new CommonAdapter<GiftDatas>(mContext, XxUtils.addRInfo("layout", "xinxin_item_gift_bag_qudao_w")) {
             @Override
-            public void convert(ViewHolder helper, final GiftDatas t, int position, View convertView) {
-                helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), t.getName());
-                helper.setText(XxUtils.addRInfo("id", "xinxin_main_text_content"), t.getContent());
-                helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), "截止日期:" + t.getE_date());
-                helper.setImageUrl(XxUtils.addRInfo("id", "xinxin_gift_gameicon"), t.getImg());
-                if (t.getHad() == 1) {
+            public void convert(ViewHolder helper, final GiftDatas item, int position, View convertView) {
+                helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), item.getName());
+                helper.setText(XxUtils.addRInfo("id", "xinxin_main_text_content"), item.getContent());
+                helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), "截止日期:" + item.getE_date());
+                helper.setImageUrl(XxUtils.addRInfo("id", "xinxin_gift_gameicon"), item.getImg());
+                if (item.getHad() == 1) {
                     helper.setText(XxUtils.addRInfo("id", "xinxin_btn_getgift"), "已领取");
                     helper.setEnable(XxUtils.addRInfo("id", "xinxin_btn_getgift"), false);
                 } else {
-                    if (t.getNum().equals("0")) {
+                    if (item.getNum().equals("0")) {
                         helper.setText(XxUtils.addRInfo("id", "xinxin_btn_getgift"), "已领完");
                         helper.setEnable(XxUtils.addRInfo("id", "xinxin_btn_getgift"), false);
                     } else {
@@ -67,7 +67,7 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
                     public void onClick(View v) {
                         DataReportUtils.getDefault().onIntervalReport("430");
 
-                        getGiftCode(t);
+                        getGiftCode(item);
                     }
                 });
 

@@ -95,26 +95,26 @@ public class GiftBagFragment extends Fragment {
         }
         commonAdapter = new CommonAdapter<GiftDatas>(mContext, layoutID) {
             @Override
-            public void convert(ViewHolder helper, final GiftDatas t, int position, View convertView) {
-                helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), t.getName());
-                helper.setText(XxUtils.addRInfo("id", "xinxin_main_text_content"), t.getContent());
+            public void convert(ViewHolder helper, final GiftDatas item, int position, View convertView) {
+                helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), item.getName());
+                helper.setText(XxUtils.addRInfo("id", "xinxin_main_text_content"), item.getContent());
 
                 // The "3" layout shows only a validity date. The others also show the remaining
                 // count, so xinxin_tv_gift_surplus is only set outside that case.
                 if ("3".equals(XxBaseInfo.gXinxinLogo)) {
-                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), "有效期:" + t.getE_date());
+                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), "有效期:" + item.getE_date());
                 } else {
-                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus"), "剩余量:" + t.getNum());
-                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), "截止日期:" + t.getE_date());
+                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_surplus"), "剩余量:" + item.getNum());
+                    helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), "截止日期:" + item.getE_date());
                 }
-                helper.setImageUrl(XxUtils.addRInfo("id", "xinxin_gift_gameicon"), t.getImg());
+                helper.setImageUrl(XxUtils.addRInfo("id", "xinxin_gift_gameicon"), item.getImg());
                 // Claimed status wins over the count. A num of "0" disables the button as 已领完, and
                 // any other num leaves it claimable.
-                if (t.getHad() == 1) {
+                if (item.getHad() == 1) {
                     helper.setText(XxUtils.addRInfo("id", "xinxin_btn_getgift"), "已领取");
                     helper.setEnable(XxUtils.addRInfo("id", "xinxin_btn_getgift"), false);
                 } else {
-                    if (t.getNum().equals("0")) {
+                    if (item.getNum().equals("0")) {
                         helper.setText(XxUtils.addRInfo("id", "xinxin_btn_getgift"), "已领完");
                         helper.setEnable(XxUtils.addRInfo("id", "xinxin_btn_getgift"), false);
                     } else {
@@ -130,7 +130,7 @@ public class GiftBagFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         DataReportUtils.getDefault().onIntervalReport("430");
-                        getGiftCode(t);
+                        getGiftCode(item);
                     }
                 });
             }
