@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -156,8 +157,8 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
         if (xinxin_change_psd == v) {
             DataReportUtils.getDefault().onIntervalReport("260");
-            ChangePsdDialog userCenterDialog = new ChangePsdDialog();
-            userCenterDialog.show(getFragmentManager(), "xxUserCenterDialog");
+            ChangePsdDialog changePsdDialog = new ChangePsdDialog();
+            changePsdDialog.show(getFragmentManager(), "xxUserCenterDialog");
         } else if (xinxin_iv_close_dia == v) {
             dismiss();
         } else if (v == xinxin_tv_binding_phone) {
@@ -188,10 +189,10 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                         .build()
                         .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                             @Override
-                            protected void onNext(LoginReturn autoLoginReturn) {
+                            protected void onNext(LoginReturn loginReturn) {
                                 // Result code 8 signals logout. logOutListern is null when the
                                 // system rebuilt the dialog through the no-argument constructor.
-                                XXSDK.getInstance().onResult(8, "logout success");
+                                XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                                 if (logOutListern != null) {
                                     logOutListern.logOut();//注销
                                 }
@@ -226,13 +227,13 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
         } else if (v == xinxin_tv_del_account) {
             FragmentManager fm = getFragmentManager();
-            DelAccountDialog loginFragmentDialog = new DelAccountDialog();
-            if (!loginFragmentDialog.isAdded() && !loginFragmentDialog.isVisible()
-                    && !loginFragmentDialog.isRemoving()
-                    && loginFragmentDialog.getTag() == null) {
+            DelAccountDialog delAccountDialog = new DelAccountDialog();
+            if (!delAccountDialog.isAdded() && !delAccountDialog.isVisible()
+                    && !delAccountDialog.isRemoving()
+                    && delAccountDialog.getTag() == null) {
                 // Added with commitAllowingStateLoss, then this dialog closes with
                 // dismissAllowingStateLoss. Neither throws if state is already saved.
-                fm.beginTransaction().add(loginFragmentDialog, "DelAccountDialog")
+                fm.beginTransaction().add(delAccountDialog, "DelAccountDialog")
                         .commitAllowingStateLoss();
             }
             dismissAllowingStateLoss();
@@ -292,14 +293,14 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
 
     //检测更新布局
     private void chackAccountUpgrade() {
-        isBingPhone();
+        checkBindPhones();
 
     }
 
     /**
      * Needs a logged-in user, because gSessionObj and getUser() are used without null checks.
      */
-    private void isBingPhone() {
+    private void checkBindPhones() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
 
         String sessionId = XXSDK.getInstance().getUser().getToken();
@@ -317,25 +318,25 @@ public class AccountDialog extends BaseDialogFragment implements View.OnClickLis
                         // -16 shows the upgrade hint here, in the same way as a -16 result code in
                         // onNext.
                         if (code == -16) {
-                            AccountUpgradeHintDialog userCenterDialog = new AccountUpgradeHintDialog();
-                            userCenterDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                            AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                            upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
                         } else {
                             ToastUtils.toastShow(getActivity(), errorMessage);
                         }
                     }
 
                     @Override
-                    protected void onNext(CheckBindPhonesBean o) {
+                    protected void onNext(CheckBindPhonesBean checkBindPhonesBean) {
                         // Code 1 opens the upgrade dialog, -16 the upgrade hint, and any other
                         // code shows the server message.
-                        if (o.getCode() == 1) {
-                            AccountUpgradeDialog userCenterDialog = new AccountUpgradeDialog();
-                            userCenterDialog.show(getFragmentManager(), "xxAccountUpgradeDialog");
-                        } else if (o.getCode() == -16) {
-                            AccountUpgradeHintDialog userCenterDialog = new AccountUpgradeHintDialog();
-                            userCenterDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                        if (checkBindPhonesBean.getCode() == 1) {
+                            AccountUpgradeDialog upgradeDialog = new AccountUpgradeDialog();
+                            upgradeDialog.show(getFragmentManager(), "xxAccountUpgradeDialog");
+                        } else if (checkBindPhonesBean.getCode() == -16) {
+                            AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                            upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
                         } else {
-                            ToastUtils.toastShow(getActivity(), o.getMsg());
+                            ToastUtils.toastShow(getActivity(), checkBindPhonesBean.getMsg());
                         }
                     }
                 });

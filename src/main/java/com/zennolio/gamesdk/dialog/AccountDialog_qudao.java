@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -58,26 +59,26 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public void initView(View bootView) {
+    public void initView(View rootView) {
 
         // This registration is paired with the unregister in onDestroyView, so the event handlers
         // below only touch views that were found here.
         EventBus.getDefault().register(this);
-        xinxin_change_psd = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
+        xinxin_change_psd = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
         xinxin_change_psd.setOnClickListener(this);
-        xinxin_tv_top_title = (ImageView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
+        xinxin_tv_top_title = (ImageView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
         xinxin_tv_top_title.setOnClickListener(this);
 
-        xinxin_tv_binding_phone = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
+        xinxin_tv_binding_phone = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
         xinxin_tv_binding_phone.setOnClickListener(this);
-        xinxin_tv_registration = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
+        xinxin_tv_registration = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
         xinxin_tv_registration.setOnClickListener(this);
-        xinxin_tv_unsubscribe = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
+        xinxin_tv_unsubscribe = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
         xinxin_tv_unsubscribe.setOnClickListener(this);
-        xinxin_iv_close_dia = (ImageView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = (ImageView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
 
-        xinxin_tv_account_upgrade = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_account_upgrade"));
+        xinxin_tv_account_upgrade = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_account_upgrade"));
         xinxin_tv_account_upgrade.setOnClickListener(this);
         // The upgrade entry is shown only when the flag is exactly 1; any other value hides it.
         // onEvent(AccountUpgradeEvent) re-applies the same rule.
@@ -119,7 +120,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
             xinxin_tv_registration.setVisibility(View.GONE);
             xinxin_tv_account_upgrade.setVisibility(View.GONE);
         }
-        addViewInflateFinishReport(bootView, "200");
+        addViewInflateFinishReport(rootView, "200");
     }
 
     @Override
@@ -157,7 +158,7 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
                     protected void onNext(LoginReturn loginReturn) {
                         // Result 8 is reported to the game before the listener runs. Then the
                         // isautologin preference is set to false and the dialog closes.
-                        XXSDK.getInstance().onResult(8, "logout success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                         if (logOutListern != null) {
                             logOutListern.logOut();
                         }
@@ -241,13 +242,13 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
      * 帐号升级
      */
     private void chackAccountUpgrade() {
-        isBingPhone();
+        checkBindPhones();
     }
 
     /**
      * 帐号升级 先判断一下是否绑定手机
      */
-    private void isBingPhone() {
+    private void checkBindPhones() {
         // The loading indicator is shown as not cancelable. gSessionObj is dereferenced below
         // without a null check, so this path needs a live session.
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
@@ -264,8 +265,8 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
                 // Code -16 opens the hint dialog whether it comes back as an error or inside a
                 // response body. Both paths below treat it the same way.
                 if (code == -16) {//未验证手机号
-                    AccountUpgradeHintDialog authentication = new AccountUpgradeHintDialog();
-                    authentication.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                    AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                    upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
 
                 } else {//其他错误信息提示
                     ToastUtils.toastShow(getActivity(), errorString);
@@ -281,8 +282,8 @@ public class AccountDialog_qudao extends BaseDialogFragment implements View.OnCl
                     AccountUpgradeDialog fragment = new AccountUpgradeDialog();
                     fragment.show(getFragmentManager(), "xxAccountUpgradeDialog");
                 } else if (checkBindPhonesBean.getCode() == -16) {//未验证手机号
-                    AccountUpgradeHintDialog authentication = new AccountUpgradeHintDialog();
-                    authentication.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                    AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                    upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
                 } else {//其他错误信息提示
                     ToastUtils.toastShow(getActivity(), checkBindPhonesBean.getMsg());
                 }

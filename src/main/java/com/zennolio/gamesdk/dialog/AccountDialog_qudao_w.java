@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -56,25 +57,25 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void initView(View bootView) {
+    public void initView(View rootView) {
 
         // This is paired with the unregister in onDestroyView, so the handlers only run while the
         // views found here exist.
         EventBus.getDefault().register(this);
-        xinxin_change_psd = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
+        xinxin_change_psd = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_change_psd"));
         xinxin_change_psd.setOnClickListener(this);
-        xinxin_tv_top_title = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
+        xinxin_tv_top_title = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_top_title"));
         xinxin_tv_top_title.setOnClickListener(this);
 
-        xinxin_tv_binding_phone = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
+        xinxin_tv_binding_phone = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_binding_phone"));
         xinxin_tv_binding_phone.setOnClickListener(this);
-        xinxin_tv_registration = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
+        xinxin_tv_registration = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_registration"));
         xinxin_tv_registration.setOnClickListener(this);
-        xinxin_tv_unsubscribe = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
+        xinxin_tv_unsubscribe = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_unsubscribe"));
         xinxin_tv_unsubscribe.setOnClickListener(this);
-        xinxin_iv_close_dia = (ImageView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = (ImageView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        xinxin_tv_del_account = (TextView) bootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_del_account"));
+        xinxin_tv_del_account = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_del_account"));
         xinxin_tv_del_account.setOnClickListener(this);
         // The registration entry is hidden only when the session's fcm is "1". A null session or
         // an empty fcm keeps it visible.
@@ -108,7 +109,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
             xinxin_tv_registration.setVisibility(View.GONE);
 
         }
-        addViewInflateFinishReport(bootView, "200");
+        addViewInflateFinishReport(rootView, "200");
     }
 
     @Override
@@ -143,7 +144,7 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
                         .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                     @Override
                     protected void onNext(LoginReturn loginReturn) {
-                        XXSDK.getInstance().onResult(8, "logout success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                         if (logOutListern != null) {
                             logOutListern.logOut();
                         }
@@ -176,9 +177,9 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
             // The fragment manager is taken while this dialog is still attached. The new dialog is
             // committed with state loss allowed, and only then is this one closed.
             FragmentManager fragmentManager = getFragmentManager();
-            DelAccountDialog delMobileDialog = new DelAccountDialog();
-            if (!(delMobileDialog.isAdded() || delMobileDialog.isVisible() || delMobileDialog.isRemoving()) && delMobileDialog.getTag() == null) {
-                fragmentManager.beginTransaction().add(delMobileDialog, "DelAccountDialog").commitAllowingStateLoss();
+            DelAccountDialog delAccountDialog = new DelAccountDialog();
+            if (!(delAccountDialog.isAdded() || delAccountDialog.isVisible() || delAccountDialog.isRemoving()) && delAccountDialog.getTag() == null) {
+                fragmentManager.beginTransaction().add(delAccountDialog, "DelAccountDialog").commitAllowingStateLoss();
             }
             dismissAllowingStateLoss();
 
@@ -232,13 +233,13 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
      * 帐号升级
      */
     private void chackAccountUpgrade() {
-        isBingPhone();
+        checkBindPhones();
     }
 
     /**
      * 帐号升级 先判断一下是否绑定手机
      */
-    private void isBingPhone() {
+    private void checkBindPhones() {
         XxLoadingDialog.showDialogForLoading(mContext, "正在加载", false);
         XxHttpUtils
                 .getInstance()
@@ -251,8 +252,8 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
             protected void onError(int code, String errorString) {
 
                 if (code == -16) {//未验证手机号
-                    AccountUpgradeHintDialog authentication = new AccountUpgradeHintDialog();
-                    authentication.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                    AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                    upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
 
                 } else {//其他错误信息提示
                     ToastUtils.toastShow(getActivity(), errorString);
@@ -266,8 +267,8 @@ public class AccountDialog_qudao_w extends BaseDialogFragment implements View.On
                     AccountUpgradeDialog fragment = new AccountUpgradeDialog();
                     fragment.show(getFragmentManager(), "xxAccountUpgradeDialog");
                 } else if (checkBindPhonesBean.getCode() == -16) {//未验证手机号
-                    AccountUpgradeHintDialog authentication = new AccountUpgradeHintDialog();
-                    authentication.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
+                    AccountUpgradeHintDialog upgradeHintDialog = new AccountUpgradeHintDialog();
+                    upgradeHintDialog.show(getFragmentManager(), "xxAccountUpgradeHintDialog");
                 } else {//其他错误信息提示
                     ToastUtils.toastShow(getActivity(), checkBindPhonesBean.getMsg());
                 }

@@ -32,25 +32,25 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
     private CommonAdapter<GiftDatas> commonAdapter;
 
     @Override
-    public void initView(View mConvertView) {
-        xinxin_iv_close_dia = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+    public void initView(View rootView) {
+        xinxin_iv_close_dia = rootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(this);
-        xinxin_lv_gift_bag = mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_gift_bag"));
+        xinxin_lv_gift_bag = rootView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_gift_bag"));
         // Each row's button state: a claimed gift (had == 1) stays disabled as 已领取 whatever its
         // count. Otherwise a num of "0" disables it as 已领完, and any other num enables claiming.
         // The claimed check must come first so a claimed gift never shows as claimable.
         commonAdapter = new CommonAdapter<GiftDatas>(mContext, XxUtils.addRInfo("layout", "xinxin_item_gift_bag_qudao_w")) {
             @Override
-            public void convert(ViewHolder helper, final GiftDatas t, int position, View convertView) {
-                helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), t.getName());
-                helper.setText(XxUtils.addRInfo("id", "xinxin_main_text_content"), t.getContent());
-                helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), "截止日期:" + t.getE_date());
-                helper.setImageUrl(XxUtils.addRInfo("id", "xinxin_gift_gameicon"), t.getImg());
-                if (t.getHad() == 1) {
+            public void convert(ViewHolder helper, final GiftDatas item, int position, View convertView) {
+                helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_name"), item.getName());
+                helper.setText(XxUtils.addRInfo("id", "xinxin_main_text_content"), item.getContent());
+                helper.setText(XxUtils.addRInfo("id", "xinxin_tv_gift_deadline"), "截止日期:" + item.getE_date());
+                helper.setImageUrl(XxUtils.addRInfo("id", "xinxin_gift_gameicon"), item.getImg());
+                if (item.getHad() == 1) {
                     helper.setText(XxUtils.addRInfo("id", "xinxin_btn_getgift"), "已领取");
                     helper.setEnable(XxUtils.addRInfo("id", "xinxin_btn_getgift"), false);
                 } else {
-                    if (t.getNum().equals("0")) {
+                    if (item.getNum().equals("0")) {
                         helper.setText(XxUtils.addRInfo("id", "xinxin_btn_getgift"), "已领完");
                         helper.setEnable(XxUtils.addRInfo("id", "xinxin_btn_getgift"), false);
                     } else {
@@ -67,7 +67,7 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
                     public void onClick(View v) {
                         DataReportUtils.getDefault().onIntervalReport("430");
 
-                        getGiftCode(t);
+                        getGiftCode(item);
                     }
                 });
 
@@ -99,7 +99,7 @@ public class GiftBagDialog_qudao_w extends BaseDialogFragment implements View.On
         // silently.
         initData(true);
 
-        addViewInflateFinishReport(mConvertView,"410");
+        addViewInflateFinishReport(rootView,"410");
     }
 
     @Override

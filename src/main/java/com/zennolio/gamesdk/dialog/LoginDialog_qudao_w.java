@@ -58,8 +58,8 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
 				// XINXIN_LOGINDIALOG is true, the back key cannot close it either.
 				getDialog().setCanceledOnTouchOutside(false);
 				if(mContext!=null){
-					boolean XXLogin=XXHttpUtils.getBooleanFromMateData(mContext, "XINXIN_LOGINDIALOG");
-					if(XXLogin){
+					boolean forceLogin=XXHttpUtils.getBooleanFromMateData(mContext, "XINXIN_LOGINDIALOG");
+					if(forceLogin){
 						getDialog().setCancelable(false);
 					}
 				}
@@ -157,9 +157,9 @@ public class LoginDialog_qudao_w extends BaseDialogFragment {
 	}
 
 	@Override
-	public void initView(View mConvertView) {
-		tvTitle = (TextView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_title"));
-		mBaseChildView = (LinearLayout) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
+	public void initView(View rootView) {
+		tvTitle = (TextView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_tv_title"));
+		mBaseChildView = (LinearLayout) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_linearlayout_logincontrol"));
 		// Each callback empties the container first so only the page it opens stays visible.
 		mIClickCallback = new IClickCallback() {
 

@@ -73,15 +73,15 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 	}
 
 	@Override
-	public void initView( View mConvertView ) {
-		xinxin_rg_notice = (RadioGroup) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_notice"));
-		xinxin_rb_new_notice = (RadioButton) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_rb_new_notice"));
-		xinxin_rb_select_history = (RadioButton) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_rb_select_history"));
+	public void initView( View rootView ) {
+		xinxin_rg_notice = (RadioGroup) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_rg_notice"));
+		xinxin_rb_new_notice = (RadioButton) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_rb_new_notice"));
+		xinxin_rb_select_history = (RadioButton) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_rb_select_history"));
 		xinxin_rg_notice.setOnCheckedChangeListener(this);
 		// Checking after the listener is registered runs onCheckedChanged, so the history fragment
 		// starts hidden.
 		xinxin_rb_new_notice.setChecked(true);
-		xinxin_iv_close_dia = (ImageView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
+		xinxin_iv_close_dia = (ImageView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_iv_close_dia"));
 		xinxin_iv_close_dia.setOnClickListener(this);
 	}
 
@@ -108,7 +108,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				// exist before the response arrives. An empty list loads no page but still empties
 				// the adapter.
 				if (bean.getData().size() > 0) {
-					xinxin_wv_notice.loadUrl(((NoticeBean.DataBean) bean.getData().get(0)).getURL());
+					xinxin_wv_notice.loadUrl(bean.getData().get(0).getURL());
 				}
 				commonAdapter.setDatas(bean.getData());
 			}
@@ -159,8 +159,8 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 			return mConvertView;
 		}
 
-		private void initView( View mConvertView ) {
-			WebView xinxin_wv_notice = ((NoticeDialog) getParentFragment()).xinxin_wv_notice = (WebView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_wv_notice"));
+		private void initView( View rootView ) {
+			WebView xinxin_wv_notice = ((NoticeDialog) getParentFragment()).xinxin_wv_notice = (WebView) rootView.findViewById(XxUtils.addRInfo("id", "xinxin_wv_notice"));
 
 			xinxin_wv_notice.getSettings().setJavaScriptEnabled(true);//让 WebView 能够执行javascript
 			xinxin_wv_notice.getSettings().setSupportZoom(true);//是否可以支持缩放
@@ -207,7 +207,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 		}
 
 		private void initView() {
-			final NoticeDialog d = (NoticeDialog) getParentFragment();
+			final NoticeDialog noticeDialog = (NoticeDialog) getParentFragment();
 			listView = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "listView"));
 			if (listView != null) {
 				listView.setBackgroundColor(0xFFFFFFFF);
@@ -215,7 +215,7 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				listView.setVerticalFadingEdgeEnabled(false);
 				listView.setHorizontalFadingEdgeEnabled(false);
 			}
-			d.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(d.mContext, XxUtils.addRInfo("layout", "xinxin_item_notice")) {
+			noticeDialog.commonAdapter = new CommonAdapter<NoticeBean.DataBean>(noticeDialog.mContext, XxUtils.addRInfo("layout", "xinxin_item_notice")) {
 				@Override
 				public void convert(ViewHolder holder, NoticeBean.DataBean itemBean, int position, View itemView) {
 					holder.setText(XxUtils.addRInfo("id", "xinxin_tv_time"), itemBean.getTdate());
@@ -231,14 +231,14 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 				}
 
 			};
-			listView.setAdapter(d.commonAdapter);
+			listView.setAdapter(noticeDialog.commonAdapter);
 			// Refills the adapter created just above.
-			d.initData();
+			noticeDialog.initData();
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick( AdapterView<?> adapterView, View view, int position, long l ) {
 					NoticeBean.DataBean dataBean = (NoticeBean.DataBean) adapterView.getAdapter().getItem(position);
-					d.mContext.startActivity(new Intent(d.mContext, XxCommonWebActivity.class)
+					noticeDialog.mContext.startActivity(new Intent(noticeDialog.mContext, XxCommonWebActivity.class)
 								   .putExtra("url", dataBean.getURL()));
 					// Opening a notice also marks it read on the server. On success the red point
 					// is cleared with "0" and the list is fetched again so the row turns grey.
@@ -249,9 +249,9 @@ public class NoticeDialog extends BaseDialogFragment implements View.OnClickList
 						@Override
 						protected void onNext( BaseData data ) {
 							EventBus.getDefault().post(new RedPointShowEvent("0"));
-							d.initData();
-							if (d.commonAdapter != null) {
-								d.commonAdapter.notifyDataSetChanged();
+							noticeDialog.initData();
+							if (noticeDialog.commonAdapter != null) {
+								noticeDialog.commonAdapter.notifyDataSetChanged();
 							}
 						}
 

@@ -80,11 +80,10 @@ public class NumberCaseFrgment extends Fragment {
 
     private void initView() {
         xinxin_lv_number_case = (ListView) mConvertView.findViewById(XxUtils.addRInfo("id", "xinxin_lv_number_case"));
-        String gXinxinLogo = XxBaseInfo.gXinxinLogo;
         int layoutId = -1;
         // Switching on a String throws NullPointerException when it is null, so gXinxinLogo must
         // be set before the view is created.
-        switch (gXinxinLogo) {
+        switch (XxBaseInfo.gXinxinLogo) {
             case "3":
                 layoutId = XxUtils.addRInfo("layout", "ss_xinxin_item_number_case");
                 xinxin_lv_number_case.setDivider(ContextCompat.getDrawable(mContext, XxUtils.addRInfo("drawable", "ss_xinxin_dashed_line")));
@@ -131,22 +130,21 @@ public class NumberCaseFrgment extends Fragment {
         xinxin_lv_number_case.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The variable named adapter holds the GiftDatas row that was tapped.
-                GiftDatas adapter = (GiftDatas) parent.getAdapter().getItem(position);
+                GiftDatas giftDatas = (GiftDatas) parent.getAdapter().getItem(position);
                 // The "3" style passes code, name and usage as arguments. The other style passes
                 // only the code to the constructor.
                 if (  "3".equals(XxBaseInfo.gXinxinLogo)) {
                     GetGiftCodeDialog_qudao_ss getGiftCodeDialog = new GetGiftCodeDialog_qudao_ss();
 
                     Bundle bundle = new Bundle();
-                    bundle.putString("code", adapter.getCode());
-                    bundle.putString("gift_name", adapter.getName());
-                    bundle.putString("usage", adapter.getUsage());
+                    bundle.putString("code", giftDatas.getCode());
+                    bundle.putString("gift_name", giftDatas.getName());
+                    bundle.putString("usage", giftDatas.getUsage());
                     getGiftCodeDialog.setArguments(bundle);
                     getGiftCodeDialog.show(getFragmentManager(),"xxGetGiftCodeDialog");
                 } else {
 
-                    GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(adapter.getCode());
+                    GetGiftCodeDialog getGiftCodeDialog = new GetGiftCodeDialog(giftDatas.getCode());
                     getGiftCodeDialog.show(getFragmentManager(), "xxGetGiftCodeDialog");
 
                 }

@@ -35,9 +35,8 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
     public String getLayoutId() {
         // Returns a layout resource name, not an id. "2" and "3" pick their own layouts; any other
         // non-null value uses the default.
-        String gXinxinLogo = XxBaseInfo.gXinxinLogo;
         String layoutId;
-        switch (gXinxinLogo) {
+        switch (XxBaseInfo.gXinxinLogo) {
             case "2":
                 //渠道包
                 layoutId = "xinxin_dialog_pay_fail_tip_qudao_w";
@@ -116,8 +115,7 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
             // Width is 80% of the shorter screen side, or 90% for the "3" style. For example,
             // 1080x2340 gives 864 px in either orientation.
             double scale = 0.8;
-            String gXinxinLogo = XxBaseInfo.gXinxinLogo;
-            switch (gXinxinLogo) {
+            switch (XxBaseInfo.gXinxinLogo) {
                 case "3":
                     scale = 0.9;
 
@@ -147,7 +145,7 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
     }
 
 
-    private void closePayLog(int id, long time) {
+    private void closePayLog(int type, long clickTime) {
         String username = "";
         String userId = "";
         // With no logged-in user, user_name and uid are sent as empty strings.
@@ -174,11 +172,11 @@ public class PayFailTipsDialog extends BaseDialogFragment implements View.OnClic
                 addParams("server_name", mPayParams.getServerName()).
                 addParams("role_name", mPayParams.getRoleName()).
                 addParams("role_id", mPayParams.getRoleId()).
-                addParams("close_type_id", id + "").
+                addParams("close_type_id", type + "").
                 addParams("uid", userId).
                 addParams("product_id", mPayParams.getProductId()).
                 addParams("product_name", mPayParams.getProductName()).
-                addParams("click_time", time + "").
+                addParams("click_time", clickTime + "").
                 addParams("ext", mPayParams.getExtension()).
                 build().
                 execute(new CallBackAdapter<BaseData>(BaseData.class) {
