@@ -61,25 +61,10 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
 
     public RegisterQuickView(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        // gXinxinLogo must not be null, because its hashCode is taken before any comparison. Only
-        // the exact value "3" selects the ss_ layout; every other value gets
-        // xinxin_register_quick.
-        String symbolType = XxBaseInfo.gXinxinLogo;
-        int i;
-        switch (symbolType.hashCode()) {
-            case 51:
-                if (symbolType.equals("3")) {
-                    i = 0;
-                    break;
-                }
-            // Reaching here from case 51 is intended. A string with the same hash that does not
-            // equal "3" gets the default layout.
-            default:
-                i = -1;
-                break;
-        }
-        switch (i) {
-            case 0:
+        // A switch on a String throws NullPointerException when gXinxinLogo is null. Only the
+        // exact value "3" selects the ss_ layout; every other value gets xinxin_register_quick.
+        switch (XxBaseInfo.gXinxinLogo) {
+            case "3":
                 mView = inflate(context, XxUtils.addRInfo("layout", "ss_xinxin_register_quick"), this);
                 break;
             default:
@@ -99,20 +84,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
     public RegisterQuickView(Activity context, IClickCallback iClickCallback) {
         super(context);
         this.mActivity = context;
-        String symbolType = XxBaseInfo.gXinxinLogo;
-        int i;
-        switch (symbolType.hashCode()) {
-            case 51:
-                if (symbolType.equals("3")) {
-                    i = 0;
-                    break;
-                }
-            default:
-                i = -1;
-                break;
-        }
-        switch (i) {
-            case 0:
+        switch (XxBaseInfo.gXinxinLogo) {
+            case "3":
                 mView = inflate(context, XxUtils.addRInfo("layout", "ss_xinxin_register_quick"), this);
                 break;
             default:
