@@ -84,8 +84,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	public LoginByAccountView(Activity pActivity,AttributeSet attrs){
 		super(pActivity,attrs);
 		this.mActivity = pActivity;
-		String xinxinlogo = XxBaseInfo.gXinxinLogo;
-		switch(xinxinlogo) {
+		switch(XxBaseInfo.gXinxinLogo) {
 			case "3" :
 				mView = inflate(mActivity, XxUtils.addRInfo("layout","ss_xinxin_login_account"), null);
 				break;
@@ -98,9 +97,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	public LoginByAccountView(Activity mActivity,IClickCallback iClickCallback) {
         super(mActivity);
 		this.mActivity = mActivity;
-        this.mActivity = mActivity;
-        String xinxinlogo = XxBaseInfo.gXinxinLogo;
-		switch(xinxinlogo) {
+		switch(XxBaseInfo.gXinxinLogo) {
 			case "3" :
 				mView = inflate(mActivity, XxUtils.addRInfo("layout","ss_xinxin_login_account"), this);
 				break;
@@ -271,8 +268,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	 * 设置默认选择的账号信息
 	 */
 	private LoginInfo initsetAccount() {
-		LoginInfo loginInfo = getHistroyAccount();
-		return loginInfo;
+		return getHistroyAccount();
 	}
 	
 	private void closePopWindow(){
@@ -429,7 +425,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 				mListView.setVerticalFadingEdgeEnabled(false);
 				mListView.setHorizontalFadingEdgeEnabled(false);
 				mListView.setDivider(mActivity.getResources().getDrawable(XxUtils.addRInfo("drawable","xinxin_divider")));
-				mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, (float) 0.5));
+				mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, 0.5f));
 				mListView.setAdapter(mAdapter);
 			}
 			pop = new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 3.5));

@@ -77,7 +77,6 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     public LoginByAccountView_qudao(Activity context, IClickCallback clickCallback) {
         super(context);
         mActivity = context;
-        mActivity = context;
         mView = inflate(mActivity, XxUtils.addRInfo("layout", "xinxin_login_account_qudao"), this);
         mIClickCallback = clickCallback;
         initView();
@@ -200,8 +199,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     }
 
     private LoginInfo initsetAccount() {
-        LoginInfo loginInfo = getHistroyAccount();
-        return loginInfo;
+        return getHistroyAccount();
     }
 
     private void closePopWindow() {
@@ -217,9 +215,8 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
         String oldAccount = XxUtils.getStringKeyForValue(mActivity, "xinxin_info");
         LogUtil.i("getOldVersionAccount--" + oldAccount);
         if (!TextUtils.isEmpty(oldAccount)) {
-            List<LoginInfo> loginInfoList = XxUtils.getLoginInfo(mActivity, oldAccount);
-            mLoginInfoList = loginInfoList;
-            if (loginInfoList != null && loginInfoList.size() > 0) {
+            mLoginInfoList = XxUtils.getLoginInfo(mActivity, oldAccount);
+            if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
                 for (int i = 0; i < mLoginInfoList.size(); i++) {
                     LoginInfoUtils.addLoginInfoToSDCard(mActivity, mLoginInfoList.get(i).getU(), mLoginInfoList.get(i).getP(), true);
                 }

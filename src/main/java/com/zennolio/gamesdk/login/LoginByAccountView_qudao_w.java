@@ -79,7 +79,6 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements View.OnCl
 
     public LoginByAccountView_qudao_w(Activity context, IClickCallback iClickCallback) {
         super(context);
-        mActivity = context;
         this.mActivity = context;
         mView = inflate(mActivity, XxUtils.addRInfo("layout", "xinxin_login_account_qudao_w"), this);
         this.mIClickCallback = iClickCallback;

@@ -65,10 +65,9 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
      */
     public LoginByPhoneNunView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        String gXinxinLogo = XxBaseInfo.gXinxinLogo;
         // A switch on a String throws NullPointerException when gXinxinLogo is null. Any value
         // other than "3" takes the default layout.
-        switch (gXinxinLogo) {
+        switch (XxBaseInfo.gXinxinLogo) {
             case "3":
                 mView = inflate(context, XxUtils.addRInfo("layout","ss_xinxin_login_phonenum"), null);
                 break;
@@ -83,8 +82,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
         // The context must be an Activity or this cast throws ClassCastException. mActivity hosts
         // the toasts, the loading dialogs and the agreement page.
         mActivity = (Activity) context;
-        String gXinxinLogo = XxBaseInfo.gXinxinLogo;
-        switch (gXinxinLogo) {
+        switch (XxBaseInfo.gXinxinLogo) {
             case "3":
                 // Inflating with this view as root attaches the layout, so mView is this
                 // FrameLayout and the ids below are searched inside it.
