@@ -78,7 +78,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	private View mView;
 	private IClickCallback mIClickCallback;
 	private TextView tvAgreement;
-	private GetUuidBean getUuidBean;
+	private GetUuidBean uuidBean;
 	private boolean isYybGuide = false;
 
 	public LoginByAccountView(Activity pActivity,AttributeSet attrs){
@@ -137,13 +137,13 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 				.build()
 				.execute(new CallBackAdapter<GetUuidBean>(GetUuidBean.class) {
 					@Override
-					protected void onNext(GetUuidBean getUuidBean) {
-						LoginByAccountView.this.getUuidBean = getUuidBean;
+					protected void onNext(GetUuidBean uuidBean) {
+						LoginByAccountView.this.uuidBean = uuidBean;
 						if (!isYybGuide) {
-							Collections.reverse(LoginByAccountView.this.getUuidBean.getData());
+							Collections.reverse(LoginByAccountView.this.uuidBean.getData());
 						}
-						LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, LoginByAccountView.this.getUuidBean.getData());
-						mList = getUuidBean.getData();
+						LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, LoginByAccountView.this.uuidBean.getData());
+						mList = uuidBean.getData();
 						if (mList != null && mList.size() != 0) {
 							mET_Account.setText(loginInfo.getU());
 							mET_PassWord.setText(loginInfo.getP());

@@ -64,7 +64,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     private List<LoginInfo> mList;
     private LoginHistoryAdapter mAdapter;
     private List<LoginInfo> mLoginInfoList;
-    private GetUuidBean getUuidBean;
+    private GetUuidBean uuidBean;
     private View mView;
     private boolean isYybGuide = false;
 
@@ -108,21 +108,21 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
         //服务器缓存多账号
         XxHttpUtils.getInstance().postBASE_URL().addDo("getuuid").build().execute(new CallBackAdapter<GetUuidBean>(GetUuidBean.class) {
             @Override
-            protected void onNext(GetUuidBean gData) {
-                getUuidBean = gData;
+            protected void onNext(GetUuidBean result) {
+                uuidBean = result;
 
                 // 非应用宝引导时反转数据顺序
                 if (!isYybGuide) {
-                    Collections.reverse(getUuidBean.getData());
+                    Collections.reverse(uuidBean.getData());
                 }
 
                 //记住的多账号
-                LoginInfo Account = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, getUuidBean.getData());
-                mList = gData.getData();
+                LoginInfo lastLoginInfo = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, uuidBean.getData());
+                mList = result.getData();
                 if (mList == null || mList.size() == 0) {
                 } else {
-                    mET_Account.setText(Account.getU());
-                    mET_PassWord.setText(Account.getP());
+                    mET_Account.setText(lastLoginInfo.getU());
+                    mET_PassWord.setText(lastLoginInfo.getP());
                 }
             }
         });
@@ -159,11 +159,11 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String Account = mET_Account.getText().toString();
+                String account = mET_Account.getText().toString();
                 closePopWindow();
                 if (hasFocus) {
                     //得到焦点
-                    if (Account == null || Account.equals("")) {
+                    if (account == null || account.equals("")) {
 
                     } else {
                         mIV_DeleteAccount.setVisibility(View.VISIBLE);

@@ -74,7 +74,7 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements View.OnCl
     private List<LoginInfo> mLoginInfoList;
     private boolean isShow = false;
     private IClickCallback mIClickCallback;
-    private GetUuidBean getUuidBean;
+    private GetUuidBean uuidBean;
     private boolean isYybGuide = false;            //是否是应用宝引导
 
     public LoginByAccountView_qudao_w(Activity context, IClickCallback iClickCallback) {
@@ -101,10 +101,10 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements View.OnCl
             if (isYybGuide) {//应用宝引导 显示账号带应用宝图标
                 initServerAccount();
             } else {//读取本地历史账号
-                LoginInfo mInfo = initsetAccount();
+                LoginInfo loginInfo = initsetAccount();
                 if (mList != null && mList.size() != 0) {
-                    mET_Account.setText(mInfo.getU());
-                    mET_PassWord.setText(mInfo.getP());
+                    mET_Account.setText(loginInfo.getU());
+                    mET_PassWord.setText(loginInfo.getP());
                 }
             }
         } else {//统一获取服务器列表
@@ -125,13 +125,13 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements View.OnCl
                 .build()
                 .execute(new CallBackAdapter<GetUuidBean>(GetUuidBean.class) {
                     @Override
-                    protected void onNext(GetUuidBean o) {
-                        getUuidBean = o;
+                    protected void onNext(GetUuidBean result) {
+                        uuidBean = result;
                         if (!isYybGuide) {
-                            Collections.reverse(getUuidBean.getData());
+                            Collections.reverse(uuidBean.getData());
                         }
-                        LoginInfo lastLoginInfo = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, getUuidBean.getData());
-                        mList = o.getData();
+                        LoginInfo lastLoginInfo = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, uuidBean.getData());
+                        mList = result.getData();
                         if (mList != null && mList.size() != 0) {
                             mET_Account.setText(lastLoginInfo.getU());
                             mET_PassWord.setText(lastLoginInfo.getP());

@@ -138,11 +138,11 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
                 .execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
 
                     @Override
-                    protected void onNext(CommenHttpResult CommenHttpResult) {
+                    protected void onNext(CommenHttpResult result) {
                         // The countdown starts only after the server accepts the request. mResult
                         // keeps the session id that the login step sends back as phpsessid.
                         mBtn_GetVerificationCode.startTimer();
-                        mResult = CommenHttpResult;
+                        mResult = result;
                         ToastUtils.toastShow(mActivity, "发送验证码成功");
                     }
 

@@ -102,11 +102,11 @@ public class LoginByPhoneNunView_qudao extends FrameLayout implements View.OnCli
                 .execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
 
                     @Override
-                    protected void onNext(CommenHttpResult CommenHttpResult) {
+                    protected void onNext(CommenHttpResult result) {
                         // The timer starts and the session is kept only on success. doPhoneLogin
                         // needs this session id.
                         mBtn_GetVerificationCode.startTimer();
-                        mResult = CommenHttpResult;
+                        mResult = result;
                         ToastUtils.toastShow(mActivity, "发送验证码成功");
                     }
 

@@ -122,11 +122,11 @@ public class LoginByPhoneNunView_qudao_w extends FrameLayout implements View.OnC
                 .execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
 
                     @Override
-                    protected void onNext(CommenHttpResult CommenHttpResult) {
+                    protected void onNext(CommenHttpResult result) {
                         // The countdown starts and the session is kept only on success, and the
                         // login step sends that session back as phpsessid.
                         mBtn_GetVerificationCode.startTimer();
-                        mResult = CommenHttpResult;
+                        mResult = result;
                         ToastUtils.toastShow(mActivity, "发送验证码成功");
                     }
 

@@ -174,8 +174,8 @@ public class RegisterQuickView extends FrameLayout implements View.OnClickListen
         xinxin_cb_account_login_hide_show = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_account_login_hide_show"));
         xinxin_cb_account_login_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mEtAccountLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     mEtAccountLoginPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -149,8 +149,8 @@ public class RegisterQuickView_qudao extends FrameLayout implements View.OnClick
         xinxin_cb_account_login_hide_show = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_account_login_hide_show"));
         xinxin_cb_account_login_hide_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     mEtAccountLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
                     mEtAccountLoginPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());

@@ -111,13 +111,13 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
                 .build()
                 .execute(new CallBackAdapter<FastRegResult>(FastRegResult.class) {
                     @Override
-                    protected void onNext(FastRegResult c) {
+                    protected void onNext(FastRegResult fastRegResult) {
 
                         XxLoadingDialog.cancelDialogForLoading();
                         // Fetched values overwrite anything typed, so a refresh or a retry
                         // replaces the current credentials.
-                        mEtaccount_login_account.setText(c.getUname());
-                        mEtAccountLoginPassword.setText(c.getPwd());
+                        mEtaccount_login_account.setText(fastRegResult.getUname());
+                        mEtAccountLoginPassword.setText(fastRegResult.getPwd());
                     }
 
                     @Override
@@ -260,9 +260,9 @@ public class RegisterQuickView_qudao_w extends FrameLayout implements View.OnCli
                         if (null == mActivity || mActivity.isFinishing()) {
                             return;
                         }
-                        String tipnowif1 = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码：" + errorCode + "\n" + message;
+                        String tip = "亲爱的玩家，您好！注册异常，如有需要请联系客服\n错误码：" + errorCode + "\n" + message;
                         final XxCommomDialog xxCommomDialog = new XxCommomDialog();
-                        xxCommomDialog.setConfig("登录提示", tipnowif1, true, new OnClickListener() {
+                        xxCommomDialog.setConfig("登录提示", tip, true, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 xxCommomDialog.dismiss();
