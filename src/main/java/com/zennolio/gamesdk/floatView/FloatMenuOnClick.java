@@ -148,11 +148,11 @@ public class FloatMenuOnClick implements View.OnClickListener {
                     mViewRight.getContentView().measure(0, 0);
                     // This puts the menu's right edge at the ball's centre. For example, screen
                     // 2340, menu 600 and ball 100 give 2340 - 600 - 50 = 1690.
-                    int i = (int) (ScreenUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2);
+                    int i = ScreenUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2;
                     // In orientation 2 on a notched Vivo device, the status bar height is also
                     // subtracted. With a height of 80 the example gives 1610.
                     if(ScreenUtils.getScreenOrientation(mContext)==2 && NotchUtils.hasNotch(mContext) &&Rom.isVivo()){
-                        i = (int) (ScreenUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2 - NotchUtils.getStatusBarHeight(mContext));
+                        i = ScreenUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2 - NotchUtils.getStatusBarHeight(mContext);
                     }
                     mViewRight.showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, i, floatLocation[1]);
                     // 通知悬浮窗菜单已弹出

@@ -104,7 +104,7 @@ public class FloatView extends PopupWindow {
                             mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", getFloatNormal()));
                             mFloatRedDot.setImageResource(XxUtils.addRInfo("drawable","xinxin_red_dot"));
                             if(isPopInRight){
-                                update((int) XxUtils.getScreenWidth(mContext) - getContentView().getWidth(),
+                                update(XxUtils.getScreenWidth(mContext) - getContentView().getWidth(),
                                         FloatViewOntouch.getInstance().mScreenY, -1,-1);
                             }
                         }
@@ -213,10 +213,10 @@ public class FloatView extends PopupWindow {
             // touch listener so the first drag starts from there. For example, 1080x2340 gives
             // (1080, 1170).
             if (XxBaseInfo.gFloatViewPosition == 2) {
-                x = (int) XxUtils.getScreenWidth(mContext);
-                y = (int) XxUtils.getScreenHeight(mContext) / 2;
-                FloatViewOntouch.getInstance().setmScreenX((int) XxUtils.getScreenWidth(mContext));
-                FloatViewOntouch.getInstance().setmScreenY((int) XxUtils.getScreenHeight(mContext) / 2);
+                x = XxUtils.getScreenWidth(mContext);
+                y = XxUtils.getScreenHeight(mContext) / 2;
+                FloatViewOntouch.getInstance().setmScreenX(XxUtils.getScreenWidth(mContext));
+                FloatViewOntouch.getInstance().setmScreenY(XxUtils.getScreenHeight(mContext) / 2);
             }
             if (Build.VERSION.SDK_INT >= 24 && XxBaseInfo.gFloatViewPosition != 1) {
                 showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, x, y);
@@ -271,7 +271,7 @@ public class FloatView extends PopupWindow {
                                 getContentView().measure(0, 0);
                                 // On the right side only 80/162 of the content width stays on
                                 // screen. For example, width 162 on a 1080 screen gives x = 1000.
-                                update((int) XxUtils.getScreenWidth(mContext) - getContentView().getWidth()*80/162,
+                                update(XxUtils.getScreenWidth(mContext) - getContentView().getWidth()*80/162,
                                         FloatViewOntouch.getInstance().mScreenY,-1,-1);
                             }
                         }

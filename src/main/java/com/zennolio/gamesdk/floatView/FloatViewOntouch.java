@@ -102,7 +102,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         //Location of the view on screen
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        if (location[0] < (int) XxUtils.getScreenWidth(mContext) >> 1) {
+        if (location[0] < XxUtils.getScreenWidth(mContext) >> 1) {
             //On the left half of the screen
             mScreenX = 0;
             mFloatLayout.update(0, mScreenY, -1, -1);
@@ -110,10 +110,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
         } else {
             //On the right half of the screen
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) XxUtils.getScreenWidth(mContext)
+            mScreenX = XxUtils.getScreenWidth(mContext)
                     - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(
-                    (int) XxUtils.getScreenWidth(mContext)
+                    XxUtils.getScreenWidth(mContext)
                             - mFloatLayout.getContentView().getWidth(),
                     mScreenY, -1, -1);
             msg.what = 10022;
@@ -141,7 +141,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
             //On the right half of the screen
             mFloatLayout.getContentView().measure(0, 0);
             mFloatLayout.update(
-                    (int) ScreenUtils.getScreenWidth(mContext)
+                    ScreenUtils.getScreenWidth(mContext)
                             - mFloatLayout.getContentView().getWidth(),
                     mScreenY, -1, -1);
         }
@@ -234,7 +234,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                         dy = 0;
                     }
                     if(dy>XxUtils.getScreenHeight(mContext)-yTop*2){
-                        dy = (int) (XxUtils.getScreenHeight(mContext)-yTop*2);
+                        dy = XxUtils.getScreenHeight(mContext)-yTop*2;
                     }
                 }
                 //设置按钮的位置

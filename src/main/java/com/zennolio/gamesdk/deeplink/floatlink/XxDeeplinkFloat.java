@@ -100,8 +100,8 @@ public class XxDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
 
     private void initMeasure() {
         // 取得屏幕的宽度和高度
-        mScreenWidth = (int) XxUtils.getScreenWidth(mActivity);
-        mSreenHeight = (int) XxUtils.getScreenHeight(mActivity);
+        mScreenWidth = XxUtils.getScreenWidth(mActivity);
+        mSreenHeight = XxUtils.getScreenHeight(mActivity);
     }
 
 
