@@ -2,6 +2,7 @@ package com.zennolio.gamesdk.floatView;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -151,7 +152,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
                     int i = ScreenUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2;
                     // In orientation 2 on a notched Vivo device, the status bar height is also
                     // subtracted. With a height of 80 the example gives 1610.
-                    if(ScreenUtils.getScreenOrientation(mContext)==2 && NotchUtils.hasNotch(mContext) &&Rom.isVivo()){
+                    if(ScreenUtils.getScreenOrientation(mContext)==Configuration.ORIENTATION_LANDSCAPE && NotchUtils.hasNotch(mContext) &&Rom.isVivo()){
                         i = ScreenUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2 - NotchUtils.getStatusBarHeight(mContext);
                     }
                     mViewRight.showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, i, floatLocation[1]);
@@ -172,7 +173,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
         floatLocation= new int[2];
         mFloatView.getLocationOnScreen(floatLocation);
         boolean gnotch = XXHttpUtils.getBooleanFromMateData(mContext, "android.notch_support");
-        if(ScreenUtils.getScreenOrientation(mContext)==1 && NotchUtils.hasNotch(mContext) && !gnotch) {
+        if(ScreenUtils.getScreenOrientation(mContext)==Configuration.ORIENTATION_PORTRAIT && NotchUtils.hasNotch(mContext) && !gnotch) {
             floatLocation[1] = floatLocation[1] - NotchUtils.getStatusBarHeight(mContext);
         }
     }

@@ -218,7 +218,7 @@ public class FloatView extends PopupWindow {
                 FloatViewOntouch.getInstance().setmScreenX(XxUtils.getScreenWidth(mContext));
                 FloatViewOntouch.getInstance().setmScreenY(XxUtils.getScreenHeight(mContext) / 2);
             }
-            if (Build.VERSION.SDK_INT >= 24 && XxBaseInfo.gFloatViewPosition != 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && XxBaseInfo.gFloatViewPosition != 1) {
                 showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, x, y);
             } else {
                 showAtLocation(mParentView, Gravity.LEFT, x, 0);

@@ -1,6 +1,7 @@
 package com.zennolio.gamesdk.floatView;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -133,7 +134,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         //Location of the view on screen
         int[] location = new int[2];
         mFloatLayout.getContentView().getLocationOnScreen(location);
-        float width = ScreenUtils.getScreenOrientation(mContext) == 1 ? ScreenUtils.getScreenWidth(mContext) : ScreenUtils.getScreenHeight(mContext);
+        float width = ScreenUtils.getScreenOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT ? ScreenUtils.getScreenWidth(mContext) : ScreenUtils.getScreenHeight(mContext);
         if (location[0] < (int) width >> 1) {
             //On the left half of the screen
             mFloatLayout.update(0, mScreenY, -1, -1);
@@ -227,7 +228,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 dy = (int) event.getRawY() - lastY + mScreenY;
                 // On API 24+ with position 0, y is clamped. For example, height 120 on a 2340
                 // screen gives yTop 60: dy < 60 becomes 0 and dy > 2220 becomes 2220.
-                if(Build.VERSION.SDK_INT >= 24 && XxBaseInfo.gFloatViewPosition==0) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && XxBaseInfo.gFloatViewPosition==0) {
                     mFloatLayout.getContentView().measure(0, 0);
                     int yTop = mFloatLayout.getContentView().getHeight()/2;
                     if(dy<yTop){

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.game.sdk.plugin.XinxinUser;
@@ -221,7 +222,7 @@ public class MenuLeft extends PopupWindow implements View.OnClickListener, View.
                     protected void onNext(LoginReturn lr) {
 
                         //返回注销结果
-                        XXSDK.getInstance().onResult(8, "logout success");
+                        XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                         // Clears auto-login so the next start does not sign back in with the old
                         // account.
                         SPUtils.put(MenuLeft.this.mContext, "isautologin", false);
