@@ -38,7 +38,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
     private boolean mIsPopShow = false;
     // 10026: 悬浮球在左侧, 10022: 悬浮球在右侧
     private int mPosition = 10026;
-    private Timer ResumeTimer;
+    private Timer mResumeTimer;
     private FloatViewDialog_qudao_w floatDialog;
     private LoginConfigBean.DataBean loginConfigBean;
     private int[] floatLocation;
@@ -59,8 +59,8 @@ public class FloatMenuOnClick implements View.OnClickListener {
      * Always dismisses both menus, whichever side is current. Only a true argument also clears
      * mIsPopShow.
      */
-    public void setPopToHint(boolean b) {
-        if (b) {
+    public void setPopToHint(boolean hidden) {
+        if (hidden) {
             mIsPopShow = false;
         }
         if (mViewLeft != null) {
@@ -149,13 +149,13 @@ public class FloatMenuOnClick implements View.OnClickListener {
                     mViewRight.getContentView().measure(0, 0);
                     // This puts the menu's right edge at the ball's centre. For example, screen
                     // 2340, menu 600 and ball 100 give 2340 - 600 - 50 = 1690.
-                    int i = ScreenUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2;
+                    int x = ScreenUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2;
                     // In orientation 2 on a notched Vivo device, the status bar height is also
                     // subtracted. With a height of 80 the example gives 1610.
                     if(ScreenUtils.getScreenOrientation(mContext)==Configuration.ORIENTATION_LANDSCAPE && NotchUtils.hasNotch(mContext) &&Rom.isVivo()){
-                        i = ScreenUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2 - NotchUtils.getStatusBarHeight(mContext);
+                        x = ScreenUtils.getScreenWidth(mContext) - mViewRight.getContentView().getMeasuredWidth() - mFloatView.getWidth() / 2 - NotchUtils.getStatusBarHeight(mContext);
                     }
-                    mViewRight.showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, i, floatLocation[1]);
+                    mViewRight.showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, x, floatLocation[1]);
                     // 通知悬浮窗菜单已弹出
                     message.obj = true;
                     message.what = 10020;
@@ -172,8 +172,8 @@ public class FloatMenuOnClick implements View.OnClickListener {
     private void getPoint(){
         floatLocation= new int[2];
         mFloatView.getLocationOnScreen(floatLocation);
-        boolean gnotch = XXHttpUtils.getBooleanFromMateData(mContext, "android.notch_support");
-        if(ScreenUtils.getScreenOrientation(mContext)==Configuration.ORIENTATION_PORTRAIT && NotchUtils.hasNotch(mContext) && !gnotch) {
+        boolean notchSupport = XXHttpUtils.getBooleanFromMateData(mContext, "android.notch_support");
+        if(ScreenUtils.getScreenOrientation(mContext)==Configuration.ORIENTATION_PORTRAIT && NotchUtils.hasNotch(mContext) && !notchSupport) {
             floatLocation[1] = floatLocation[1] - NotchUtils.getStatusBarHeight(mContext);
         }
     }
@@ -196,7 +196,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
             }
             mFloatView.setVisibility(View.VISIBLE);
             final Timer timer = new Timer();
-            ResumeTimer = timer;
+            mResumeTimer = timer;
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -212,7 +212,7 @@ public class FloatMenuOnClick implements View.OnClickListener {
                     timer.cancel();
                 }
             };
-            ResumeTimer.schedule(timerTask,100);
+            mResumeTimer.schedule(timerTask,100);
         }
     }
 }

@@ -154,11 +154,11 @@ public class FloatView extends PopupWindow {
      * Returns early while already showing, so a second call does not inflate a second layout.
      * setConfig must come first, because initView reads loginConfigBean only once.
      */
-    public void startFloatView(Activity obj) {
+    public void startFloatView(Activity activity) {
         if (mInstance != null && mInstance.isShowing()) {
             return;
         }
-        mContext = obj;
+        mContext = activity;
         initView();
         startTimer();
     }
@@ -246,7 +246,7 @@ public class FloatView extends PopupWindow {
         }
         final Timer timer = new Timer();
         mTimer = timer;
-        TimerTask mTimerTask = new TimerTask() {
+        TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 // Ticks every 100 ms on the Timer thread. Tick 28 (2.8 s) marks the ball small for
@@ -281,7 +281,7 @@ public class FloatView extends PopupWindow {
             }
         };
         //Timer hinting effect after a few seconds
-        mTimer.schedule(mTimerTask, 0, 100);
+        mTimer.schedule(timerTask, 0, 100);
     }
 
     /**

@@ -180,13 +180,13 @@ public class MenuRight extends PopupWindow implements View.OnClickListener, View
                     }
                 }).show(((Activity) mContext).getFragmentManager(), "xxUserCenterDialog");
             } else {
-                AccountDialog_qudao qudao = new AccountDialog_qudao(new LogOutListern() {
+                AccountDialog_qudao accountDialog = new AccountDialog_qudao(new LogOutListern() {
                     @Override
                     public void logOut() {
                         MenuRight.this.dismiss();
                     }
                 });
-                qudao.show(((Activity) mContext).getFragmentManager(), "xxUserCenterDialog");
+                accountDialog.show(((Activity) mContext).getFragmentManager(), "xxUserCenterDialog");
             }
 
         } else if (mRbtnService == view) {

@@ -112,9 +112,9 @@ public class XxDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mFloatLayout = (RelativeLayout) inflater.inflate(XxUtils.addRInfo("layout", "xinxin_deeplink_float"), null, false);
 
-        ViewGroup windowAddView_layout = (ViewGroup) mActivity.getWindow().getDecorView();
+        ViewGroup decorView = (ViewGroup) mActivity.getWindow().getDecorView();
         // The decor view's first child only anchors the popup to this Activity's window.
-        View contentView_layout = windowAddView_layout.getChildAt(0);
+        View contentView = decorView.getChildAt(0);
 
         mFloatView = (ImageButton) mFloatLayout.findViewById(XxUtils.addRInfo("id", "xinxin_deeplink_IB"));
         mFloatView.setOnTouchListener(this);
@@ -122,7 +122,7 @@ public class XxDeeplinkFloat implements ViewTreeObserver.OnPreDrawListener, View
         // 注册 floatView 绘制完成后的事件
         mFloatView.getViewTreeObserver().addOnPreDrawListener(this);
         mFirstPop = new PopupWindow(mFloatLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mFirstPop.showAtLocation(contentView_layout, Gravity.LEFT, 0, 50);
+        mFirstPop.showAtLocation(contentView, Gravity.LEFT, 0, 50);
     }
 
     @Override
