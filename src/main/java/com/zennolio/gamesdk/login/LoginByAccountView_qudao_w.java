@@ -163,8 +163,8 @@ public class LoginByAccountView_qudao_w extends FrameLayout implements View.OnCl
         tvAgreement.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NoticeBeforeLoginDialog d = new NoticeBeforeLoginDialog();
-                d.show(((Activity) XxBaseInfo.gContext).getFragmentManager(), BaseService.USER_AGREEMENTURL);
+                NoticeBeforeLoginDialog noticeBeforeLoginDialog = new NoticeBeforeLoginDialog();
+                noticeBeforeLoginDialog.show(((Activity) XxBaseInfo.gContext).getFragmentManager(), BaseService.USER_AGREEMENTURL);
             }
         });
         xinxin_cb_register_agreement = (CheckBox) mView.findViewById(XxUtils.addRInfo("id", "xinxin_cb_register_agreement"));
