@@ -104,7 +104,7 @@ public class FloatView extends PopupWindow {
                             mFloatView.setBackgroundResource(XxUtils.addRInfo("drawable", getFloatNormal()));
                             mFloatRedDot.setImageResource(XxUtils.addRInfo("drawable","xinxin_red_dot"));
                             if(isPopInRight){
-                                update((int) XxUtils.getScreenWidth(mContext) - getContentView().getWidth(),
+                                update(XxUtils.getScreenWidth(mContext) - getContentView().getWidth(),
                                         FloatViewOntouch.getInstance().mScreenY, -1,-1);
                             }
                         }
@@ -154,11 +154,11 @@ public class FloatView extends PopupWindow {
      * Returns early while already showing, so a second call does not inflate a second layout.
      * setConfig must come first, because initView reads loginConfigBean only once.
      */
-    public void startFloatView(Activity obj) {
+    public void startFloatView(Activity activity) {
         if (mInstance != null && mInstance.isShowing()) {
             return;
         }
-        mContext = obj;
+        mContext = activity;
         initView();
         startTimer();
     }
@@ -213,12 +213,12 @@ public class FloatView extends PopupWindow {
             // touch listener so the first drag starts from there. For example, 1080x2340 gives
             // (1080, 1170).
             if (XxBaseInfo.gFloatViewPosition == 2) {
-                x = (int) XxUtils.getScreenWidth(mContext);
-                y = (int) XxUtils.getScreenHeight(mContext) / 2;
-                FloatViewOntouch.getInstance().setmScreenX((int) XxUtils.getScreenWidth(mContext));
-                FloatViewOntouch.getInstance().setmScreenY((int) XxUtils.getScreenHeight(mContext) / 2);
+                x = XxUtils.getScreenWidth(mContext);
+                y = XxUtils.getScreenHeight(mContext) / 2;
+                FloatViewOntouch.getInstance().setmScreenX(XxUtils.getScreenWidth(mContext));
+                FloatViewOntouch.getInstance().setmScreenY(XxUtils.getScreenHeight(mContext) / 2);
             }
-            if (Build.VERSION.SDK_INT >= 24 && XxBaseInfo.gFloatViewPosition != 1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && XxBaseInfo.gFloatViewPosition != 1) {
                 showAtLocation(mParentView, Gravity.LEFT | Gravity.TOP, x, y);
             } else {
                 showAtLocation(mParentView, Gravity.LEFT, x, 0);
@@ -246,7 +246,7 @@ public class FloatView extends PopupWindow {
         }
         final Timer timer = new Timer();
         mTimer = timer;
-        TimerTask mTimerTask = new TimerTask() {
+        TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 // Ticks every 100 ms on the Timer thread. Tick 28 (2.8 s) marks the ball small for
@@ -271,7 +271,7 @@ public class FloatView extends PopupWindow {
                                 getContentView().measure(0, 0);
                                 // On the right side only 80/162 of the content width stays on
                                 // screen. For example, width 162 on a 1080 screen gives x = 1000.
-                                update((int) XxUtils.getScreenWidth(mContext) - getContentView().getWidth()*80/162,
+                                update(XxUtils.getScreenWidth(mContext) - getContentView().getWidth()*80/162,
                                         FloatViewOntouch.getInstance().mScreenY,-1,-1);
                             }
                         }
@@ -281,7 +281,7 @@ public class FloatView extends PopupWindow {
             }
         };
         //Timer hinting effect after a few seconds
-        mTimer.schedule(mTimerTask, 0, 100);
+        mTimer.schedule(timerTask, 0, 100);
     }
 
     /**

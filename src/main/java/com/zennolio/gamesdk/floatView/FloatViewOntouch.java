@@ -1,6 +1,7 @@
 package com.zennolio.gamesdk.floatView;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -102,7 +103,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         //Location of the view on screen
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        if (location[0] < (int) XxUtils.getScreenWidth(mContext) >> 1) {
+        if (location[0] < XxUtils.getScreenWidth(mContext) >> 1) {
             //On the left half of the screen
             mScreenX = 0;
             mFloatLayout.update(0, mScreenY, -1, -1);
@@ -110,10 +111,10 @@ public class FloatViewOntouch implements View.OnTouchListener {
         } else {
             //On the right half of the screen
             mFloatLayout.getContentView().measure(0, 0);
-            mScreenX = (int) XxUtils.getScreenWidth(mContext)
+            mScreenX = XxUtils.getScreenWidth(mContext)
                     - mFloatLayout.getContentView().getWidth();
             mFloatLayout.update(
-                    (int) XxUtils.getScreenWidth(mContext)
+                    XxUtils.getScreenWidth(mContext)
                             - mFloatLayout.getContentView().getWidth(),
                     mScreenY, -1, -1);
             msg.what = 10022;
@@ -133,7 +134,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         //Location of the view on screen
         int[] location = new int[2];
         mFloatLayout.getContentView().getLocationOnScreen(location);
-        float width = ScreenUtils.getScreenOrientation(mContext) == 1 ? ScreenUtils.getScreenWidth(mContext) : ScreenUtils.getScreenHeight(mContext);
+        float width = ScreenUtils.getScreenOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT ? ScreenUtils.getScreenWidth(mContext) : ScreenUtils.getScreenHeight(mContext);
         if (location[0] < (int) width >> 1) {
             //On the left half of the screen
             mFloatLayout.update(0, mScreenY, -1, -1);
@@ -141,7 +142,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
             //On the right half of the screen
             mFloatLayout.getContentView().measure(0, 0);
             mFloatLayout.update(
-                    (int) ScreenUtils.getScreenWidth(mContext)
+                    ScreenUtils.getScreenWidth(mContext)
                             - mFloatLayout.getContentView().getWidth(),
                     mScreenY, -1, -1);
         }
@@ -227,14 +228,14 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 dy = (int) event.getRawY() - lastY + mScreenY;
                 // On API 24+ with position 0, y is clamped. For example, height 120 on a 2340
                 // screen gives yTop 60: dy < 60 becomes 0 and dy > 2220 becomes 2220.
-                if(Build.VERSION.SDK_INT >= 24 && XxBaseInfo.gFloatViewPosition==0) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && XxBaseInfo.gFloatViewPosition==0) {
                     mFloatLayout.getContentView().measure(0, 0);
                     int yTop = mFloatLayout.getContentView().getHeight()/2;
                     if(dy<yTop){
                         dy = 0;
                     }
                     if(dy>XxUtils.getScreenHeight(mContext)-yTop*2){
-                        dy = (int) (XxUtils.getScreenHeight(mContext)-yTop*2);
+                        dy = XxUtils.getScreenHeight(mContext)-yTop*2;
                     }
                 }
                 //设置按钮的位置

@@ -78,14 +78,13 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	private View mView;
 	private IClickCallback mIClickCallback;
 	private TextView tvAgreement;
-	private GetUuidBean getUuidBean;
+	private GetUuidBean uuidBean;
 	private boolean isYybGuide = false;
 
 	public LoginByAccountView(Activity pActivity,AttributeSet attrs){
 		super(pActivity,attrs);
 		this.mActivity = pActivity;
-		String xinxinlogo = XxBaseInfo.gXinxinLogo;
-		switch(xinxinlogo) {
+		switch(XxBaseInfo.gXinxinLogo) {
 			case "3" :
 				mView = inflate(mActivity, XxUtils.addRInfo("layout","ss_xinxin_login_account"), null);
 				break;
@@ -98,9 +97,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	public LoginByAccountView(Activity mActivity,IClickCallback iClickCallback) {
         super(mActivity);
 		this.mActivity = mActivity;
-        this.mActivity = mActivity;
-        String xinxinlogo = XxBaseInfo.gXinxinLogo;
-		switch(xinxinlogo) {
+		switch(XxBaseInfo.gXinxinLogo) {
 			case "3" :
 				mView = inflate(mActivity, XxUtils.addRInfo("layout","ss_xinxin_login_account"), this);
 				break;
@@ -140,13 +137,13 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 				.build()
 				.execute(new CallBackAdapter<GetUuidBean>(GetUuidBean.class) {
 					@Override
-					protected void onNext(GetUuidBean getUuidBean) {
-						LoginByAccountView.this.getUuidBean = getUuidBean;
+					protected void onNext(GetUuidBean uuidBean) {
+						LoginByAccountView.this.uuidBean = uuidBean;
 						if (!isYybGuide) {
-							Collections.reverse(LoginByAccountView.this.getUuidBean.getData());
+							Collections.reverse(LoginByAccountView.this.uuidBean.getData());
 						}
-						LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, LoginByAccountView.this.getUuidBean.getData());
-						mList = getUuidBean.getData();
+						LoginInfo loginInfo = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, LoginByAccountView.this.uuidBean.getData());
+						mList = uuidBean.getData();
 						if (mList != null && mList.size() != 0) {
 							mET_Account.setText(loginInfo.getU());
 							mET_PassWord.setText(loginInfo.getP());
@@ -271,8 +268,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 	 * 设置默认选择的账号信息
 	 */
 	private LoginInfo initsetAccount() {
-		LoginInfo loginInfo = getHistroyAccount();
-		return loginInfo;
+		return getHistroyAccount();
 	}
 	
 	private void closePopWindow(){
@@ -429,7 +425,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
 				mListView.setVerticalFadingEdgeEnabled(false);
 				mListView.setHorizontalFadingEdgeEnabled(false);
 				mListView.setDivider(mActivity.getResources().getDrawable(XxUtils.addRInfo("drawable","xinxin_divider")));
-				mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, (float) 0.5));
+				mListView.setDividerHeight(DisplayUtil.dip2px(mActivity, 0.5f));
 				mListView.setAdapter(mAdapter);
 			}
 			pop = new PopupWindow(mListView, mLayout.getWidth(), (int) (mLayout.getHeight() * 3.5));

@@ -64,7 +64,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     private List<LoginInfo> mList;
     private LoginHistoryAdapter mAdapter;
     private List<LoginInfo> mLoginInfoList;
-    private GetUuidBean getUuidBean;
+    private GetUuidBean uuidBean;
     private View mView;
     private boolean isYybGuide = false;
 
@@ -76,7 +76,6 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 
     public LoginByAccountView_qudao(Activity context, IClickCallback clickCallback) {
         super(context);
-        mActivity = context;
         mActivity = context;
         mView = inflate(mActivity, XxUtils.addRInfo("layout", "xinxin_login_account_qudao"), this);
         mIClickCallback = clickCallback;
@@ -109,21 +108,21 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
         //服务器缓存多账号
         XxHttpUtils.getInstance().postBASE_URL().addDo("getuuid").build().execute(new CallBackAdapter<GetUuidBean>(GetUuidBean.class) {
             @Override
-            protected void onNext(GetUuidBean gData) {
-                getUuidBean = gData;
+            protected void onNext(GetUuidBean result) {
+                uuidBean = result;
 
                 // 非应用宝引导时反转数据顺序
                 if (!isYybGuide) {
-                    Collections.reverse(getUuidBean.getData());
+                    Collections.reverse(uuidBean.getData());
                 }
 
                 //记住的多账号
-                LoginInfo Account = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, getUuidBean.getData());
-                mList = gData.getData();
+                LoginInfo lastLoginInfo = LoginInfoUtils.getLastLoginInfo(XxBaseInfo.gContext, uuidBean.getData());
+                mList = result.getData();
                 if (mList == null || mList.size() == 0) {
                 } else {
-                    mET_Account.setText(Account.getU());
-                    mET_PassWord.setText(Account.getP());
+                    mET_Account.setText(lastLoginInfo.getU());
+                    mET_PassWord.setText(lastLoginInfo.getP());
                 }
             }
         });
@@ -160,11 +159,11 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String Account = mET_Account.getText().toString();
+                String account = mET_Account.getText().toString();
                 closePopWindow();
                 if (hasFocus) {
                     //得到焦点
-                    if (Account == null || Account.equals("")) {
+                    if (account == null || account.equals("")) {
 
                     } else {
                         mIV_DeleteAccount.setVisibility(View.VISIBLE);
@@ -200,8 +199,7 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
     }
 
     private LoginInfo initsetAccount() {
-        LoginInfo loginInfo = getHistroyAccount();
-        return loginInfo;
+        return getHistroyAccount();
     }
 
     private void closePopWindow() {
@@ -217,9 +215,8 @@ public class LoginByAccountView_qudao extends FrameLayout implements View.OnClic
         String oldAccount = XxUtils.getStringKeyForValue(mActivity, "xinxin_info");
         LogUtil.i("getOldVersionAccount--" + oldAccount);
         if (!TextUtils.isEmpty(oldAccount)) {
-            List<LoginInfo> loginInfoList = XxUtils.getLoginInfo(mActivity, oldAccount);
-            mLoginInfoList = loginInfoList;
-            if (loginInfoList != null && loginInfoList.size() > 0) {
+            mLoginInfoList = XxUtils.getLoginInfo(mActivity, oldAccount);
+            if (mLoginInfoList != null && mLoginInfoList.size() > 0) {
                 for (int i = 0; i < mLoginInfoList.size(); i++) {
                     LoginInfoUtils.addLoginInfoToSDCard(mActivity, mLoginInfoList.get(i).getU(), mLoginInfoList.get(i).getP(), true);
                 }
