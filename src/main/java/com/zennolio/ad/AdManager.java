@@ -958,7 +958,7 @@ public class AdManager {
         // keys, and the map still holds them after return. ad_type is always "1", the same text as
         // AD_TYPE_FOR_CSJ. media_app_id carries the adAppId that getConfig sends as ad_app_id.
         map.put("media_app_id", XxAdManagerHolder.adAppId);
-        map.put("ad_type","1");
+        map.put("ad_type",AD_TYPE_FOR_CSJ);
         map.put("ad_version_code", "11");
         map.put("ad_version_name", "1.1");
         // This goes to the log host rather than the api host, and no progress dialog option is set

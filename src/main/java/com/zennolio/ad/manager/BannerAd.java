@@ -259,7 +259,7 @@ public class BannerAd {
             if(!TextUtils.isEmpty(msg)){
                 map.put("msg",msg);
             }
-            map.put("type_id","6");
+            map.put("type_id",AdManager.ADCODEBANNER);
             AdManager.getDefault().adLog(map);
         }
     }

@@ -308,7 +308,7 @@ public class BannerExpressAd {
             }
             // "type_id" 20 tags these entries as banner express logs, which keeps them apart from
             // BannerAd's 6.
-            map.put("type_id","20");
+            map.put("type_id",AdManager.ADCODEBANNEREXPRESS);
             AdManager.getDefault().adLog(map);
         }
     }

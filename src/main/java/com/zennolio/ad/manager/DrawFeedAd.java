@@ -93,7 +93,7 @@ public class DrawFeedAd {
             if(!TextUtils.isEmpty(msg)){
                 map.put("msg",msg);
             }
-            map.put("type_id","14");
+            map.put("type_id",AdManager.ADCODEDRAWFEED);
             AdManager.getDefault().adLog(map);
         }
     }

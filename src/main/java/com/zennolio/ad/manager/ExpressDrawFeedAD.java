@@ -120,7 +120,7 @@ public class ExpressDrawFeedAD {
                 params.put("msg", msg);
             }
             // 广告类型：模板Draw信息流
-            params.put("type_id", "24");
+            params.put("type_id", AdManager.ADCODEEXPRESSDRAWFEED);
             AdManager.getDefault().adLog(params);
         }
     }

@@ -105,7 +105,7 @@ public class FeedAd {
                 params.put("msg", msg);
             }
             // 广告类型：信息流
-            params.put("type_id", "2");
+            params.put("type_id", AdManager.ADCODEFEED);
             AdManager.getDefault().adLog(params);
         }
     }

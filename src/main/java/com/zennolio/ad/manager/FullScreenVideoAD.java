@@ -180,7 +180,7 @@ public class FullScreenVideoAD {
                 params.put("msg", msg);
             }
             // 广告类型：全屏视频
-            params.put("type_id", "12");
+            params.put("type_id", AdManager.ADCODEFULLSCREENVIDEO);
             AdManager.getDefault().adLog(params);
         }
     }

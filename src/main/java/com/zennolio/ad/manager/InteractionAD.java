@@ -234,7 +234,7 @@ public class InteractionAD {
                 params.put("msg", msg);
             }
             // 广告类型：插屏
-            params.put("type_id", "8");
+            params.put("type_id", AdManager.ADCODETNTERACTIONAD);
             AdManager.getDefault().adLog(params);
         }
     }

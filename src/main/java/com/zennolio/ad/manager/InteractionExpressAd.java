@@ -105,7 +105,7 @@ public class InteractionExpressAd {
                 params.put("msg", msg);
             }
             // 广告类型：插屏模板
-            params.put("type_id", "22");
+            params.put("type_id", AdManager.ADCODELOADINTERACTIONEXPRESS);
             AdManager.getDefault().adLog(params);
         }
     }

@@ -182,7 +182,7 @@ public class NativeAd {
             if (!TextUtils.isEmpty(msg)) {
                 logData.put("msg", msg);
             }
-            logData.put("type_id", "18");
+            logData.put("type_id", AdManager.ADCODENATIVEAD);
             AdManager.getDefault().adLog(logData);
         }
     }

@@ -281,7 +281,7 @@ public class NativeExpressAd {
             if (!TextUtils.isEmpty(msg)) {
                 logData.put("msg", msg);
             }
-            logData.put("type_id", "16");
+            logData.put("type_id", AdManager.ADCODENATIVEEXPRESS);
             AdManager.getDefault().adLog(logData);
         }
     }

@@ -304,7 +304,7 @@ public class RewardVideoAD {
             if (!TextUtils.isEmpty(msg)) {
                 logData.put("msg", msg);
             }
-            logData.put("type_id", "10");
+            logData.put("type_id", AdManager.ADCODEREWARDVIDEO);
             AdManager.getDefault().adLog(logData);
         }
     }

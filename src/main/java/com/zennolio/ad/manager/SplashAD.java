@@ -287,7 +287,7 @@ public class SplashAD {
                 listMap.put("msg", msg);
             }
             // Every record from this class has type_id "4".
-            listMap.put("type_id", "4");
+            listMap.put("type_id", AdManager.ADCODESPLASH);
             AdManager.getDefault().adLog(listMap);
         }
     }
