@@ -15,6 +15,7 @@ import com.zennolio.ad.bean.SendMoneyBean;
 import com.zennolio.ad.callback.LoadFeedAdCallBack;
 import com.zennolio.ad.callback.NativeExpressAdLoadListener;
 import com.zennolio.ad.callback.WithCashListern;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.dialog.AuthorizationThirdDialog;
 import com.zennolio.ad.listern.LoadDrawNativeAdListern;
 import com.zennolio.ad.listern.LoadExpressDrawFeedADListern;
@@ -157,7 +158,7 @@ public class AdManager {
                         // only receives the fixed code 5008 through onSplashADResult, and the
                         // request's err_num and err_msg are dropped.
                         if (null != callback) {
-                            callback.onSplashADResult(5008);
+                            callback.onSplashADResult(AdCode.CODE_SPLASH_AD_ERROR);
                         }
                     }
 
@@ -222,7 +223,7 @@ public class AdManager {
                             // Each XxAdSdkCallBackListener flow reports its own fixed code on
                             // config failure: 6020 here, 11083 for banner express, 7032 for full
                             // screen video, 8040 for reward video and 9056 for interaction.
-                            callback.onBannerADResult(6020);
+                            callback.onBannerADResult(AdCode.CODE_BANNER_AD_ONERROR);
                         }
                     }
 
@@ -276,7 +277,7 @@ public class AdManager {
                     @Override
                     protected void onError(int err_num, String err_msg) {
                         if (null != callback) {
-                            callback.onBannerExpressAdResult(11083);
+                            callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_ERROR);
                         }
                     }
 
@@ -384,7 +385,7 @@ public class AdManager {
                     @Override
                     protected void onError(int err_num, String err_msg) {
                         if (null != callback) {
-                            callback.onFullVideoADResult(7032);
+                            callback.onFullVideoADResult(AdCode.CODE_FULLVIDEO_AD_LOAD_ERROR);
                         }
                     }
 
@@ -452,7 +453,7 @@ public class AdManager {
                     @Override
                     protected void onError(int err_num, String err_msg) {
                         if (null != callback) {
-                            callback.onRewardVideoADResult(8040);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_LOAD_ERROR);
                         }
                     }
 
@@ -524,7 +525,7 @@ public class AdManager {
                     @Override
                     protected void onError(int err_num, String err_msg) {
                         if (null != callback) {
-                            callback.onInteractionADResult(9056);
+                            callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_LOAD_ERROR);
                         }
                     }
 

@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.zennolio.ad.AdManager;
 import com.zennolio.ad.XxAdManagerHolder;
 import com.zennolio.ad.callback.AdSDKCallBack;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.params.AdParams;
 import com.zennolio.gamesdk.utils.JsonUtils;
 
@@ -76,7 +77,7 @@ public class BannerAd {
                     if(callback != null ){
                         // 6020 is reported for a load error, 6032 for a null ad and 6021 for a
                         // successful load.
-                        callback.onBannerADResult(6020);
+                        callback.onBannerADResult(AdCode.CODE_BANNER_AD_ONERROR);
                     }
                 }
 
@@ -85,7 +86,7 @@ public class BannerAd {
                     adLog("onBannerAdLoad","");
                     if (ad == null) {
                         if(callback != null ){
-                            callback.onBannerADResult(6032);
+                            callback.onBannerADResult(AdCode.CODE_BANNER_AD_HAVE_NOT);
                         }
                         return;
                     }
@@ -95,7 +96,7 @@ public class BannerAd {
                         return;
                     }
                     if(callback != null ){
-                        callback.onBannerADResult(6021);
+                        callback.onBannerADResult(AdCode.CODE_BANNER_AD_LOAD);
                     }
 
                     // 30 * 1000 = 30000 ms, so the banner carousel slides every 30 seconds.
@@ -111,7 +112,7 @@ public class BannerAd {
                         public void onAdClicked(View view, int type) {
                             adLog("onAdClicked","");
                             if(callback != null ){
-                                callback.onBannerADResult(6022);
+                                callback.onBannerADResult(AdCode.CODE_BANNER_AD_CLICKED);
                             }
                         }
 
@@ -119,7 +120,7 @@ public class BannerAd {
                         public void onAdShow(View view, int type) {
                             adLog("onAdShow","");
                             if(callback != null ){
-                                callback.onBannerADResult(6023);
+                                callback.onBannerADResult(AdCode.CODE_BANNER_AD_SHOW);
                             }
                         }
                     });
@@ -139,7 +140,7 @@ public class BannerAd {
                             // Cancelling (6031) leaves it in place.
                             mBannerContainer.removeAllViews();
                             if(callback != null ){
-                                callback.onBannerADResult(6030);
+                                callback.onBannerADResult(AdCode.CODE_BANNER_AD_DISLIKE_SELECTED);
                             }
                         }
 
@@ -147,7 +148,7 @@ public class BannerAd {
                         public void onCancel() {
                             adLog("onCancel","");
                             if(callback != null ){
-                                callback.onBannerADResult(6031);
+                                callback.onBannerADResult(AdCode.CODE_BANNER_AD_DISLIKE_CANCEL);
                             }
                         }
                     });
@@ -158,7 +159,7 @@ public class BannerAd {
             // load error.
             e.printStackTrace();
             if(callback != null ){
-                callback.onBannerADResult(6020);
+                callback.onBannerADResult(AdCode.CODE_BANNER_AD_ONERROR);
             }
         }
     }
@@ -175,14 +176,14 @@ public class BannerAd {
             public void onIdle() {
                 adLog("onIdle","");
                 if(callback != null ){
-                    callback.onBannerADResult(6024);
+                    callback.onBannerADResult(AdCode.CODE_BANNER_AD_IDLE);
                 }
             }
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 if(callback != null ){
-                    callback.onBannerADResult(6025);
+                    callback.onBannerADResult(AdCode.CODE_BANNER_AD_DOWNLOAD_ACTIVE);
                 }
             }
 
@@ -196,7 +197,7 @@ public class BannerAd {
                 adLog("onDownloadPaused",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerADResult(6026);
+                    callback.onBannerADResult(AdCode.CODE_BANNER_AD_DOWNLOAD_PAUSED);
                 }
             }
 
@@ -210,7 +211,7 @@ public class BannerAd {
                 adLog("onDownloadFailed",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerADResult(6027);
+                    callback.onBannerADResult(AdCode.CODE_BANNER_AD_DOWNLOAD_FAILED);
                 }
             }
 
@@ -222,7 +223,7 @@ public class BannerAd {
                 adLog("onInstalled",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerADResult(6028);
+                    callback.onBannerADResult(AdCode.CODE_BANNER_AD_INSTALLED);
                 }
             }
 
@@ -235,7 +236,7 @@ public class BannerAd {
                 adLog("onDownloadFinished",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerADResult(6029);
+                    callback.onBannerADResult(AdCode.CODE_BANNER_AD_DOWNLOAD_FINISHED);
                 }
             }
         });

@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.zennolio.ad.AdManager;
 import com.zennolio.ad.XxAdManagerHolder;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.dialog.DislikeDialog;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
@@ -88,7 +89,7 @@ public class BannerExpressAd {
                 adLog("onError",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11083);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_ERROR);
                 }
                 // On error the container is emptied, so no earlier ad stays on screen.
                 bannerContainer.removeAllViews();
@@ -100,7 +101,7 @@ public class BannerExpressAd {
                 // A null or empty list reports 11084, and nothing is rendered.
                 if (ads == null || ads.size() == 0) {
                     if(callback != null ){
-                        callback.onBannerExpressAdResult(11084);
+                        callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_HAVE_NOT);
                     }
                     return;
                 }
@@ -126,14 +127,14 @@ public class BannerExpressAd {
             public void onAdClicked(View view, int type) {
                 adLog("onAdClicked","");
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11085);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_CLICKED);
                 }
             }
             @Override
             public void onAdShow(View view, int type) {
                 adLog("onAdShow","");
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11086);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_ADSHOW);
                 }
             }
 
@@ -148,7 +149,7 @@ public class BannerExpressAd {
                 adLog("onRenderFail",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11087);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_RENDERFAIL);
                 }
             }
 
@@ -163,7 +164,7 @@ public class BannerExpressAd {
                 adLog("onRenderSuccess",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11088);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_RENDERSUCCESS);
                 }
                 //Show ad's view
                 bannerContainer.removeAllViews();
@@ -183,14 +184,14 @@ public class BannerExpressAd {
             public void onIdle() {
                 adLog("onIdle","");
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11089);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_IDLE);
                 }
             }
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11090);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_DOWNLOADACTIVE);
                 }
             }
 
@@ -204,7 +205,7 @@ public class BannerExpressAd {
                 adLog("onDownloadPaused",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11091);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_DOWNLOADPAUSED);
                 }
             }
 
@@ -218,7 +219,7 @@ public class BannerExpressAd {
                 adLog("onDownloadFailed",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11092);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_DOWNLOADFAILED);
                 }
             }
 
@@ -230,7 +231,7 @@ public class BannerExpressAd {
                 adLog("onInstalled",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11093);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_INSTALLED);
                 }
             }
 
@@ -243,7 +244,7 @@ public class BannerExpressAd {
                 adLog("onDownloadFinished",JsonUtils.toJson(map));
                 map.clear();
                 if(callback != null ){
-                    callback.onBannerExpressAdResult(11094);
+                    callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_DOWNLOADFINISHED);
                 }
             }
         });
@@ -268,7 +269,7 @@ public class BannerExpressAd {
                     //Remove the ad when the user picks a dislike option
                     bannerContainer.removeAllViews();
                     if(callback != null ){
-                        callback.onBannerExpressAdResult(11095);
+                        callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_DISLIKE);
                     }
                 }
             });

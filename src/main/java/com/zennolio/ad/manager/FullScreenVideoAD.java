@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.zennolio.ad.AdManager;
 import com.zennolio.ad.XxAdManagerHolder;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
 import com.zennolio.gamesdk.utils.JsonUtils;
@@ -72,7 +73,7 @@ public class FullScreenVideoAD {
                     // Each event reports its own fixed code through onFullVideoADResult. Callers
                     // tell the events apart only by these values, so each must stay distinct and
                     // unchanged.
-                    callback.onFullVideoADResult(7032);
+                    callback.onFullVideoADResult(AdCode.CODE_FULLVIDEO_AD_LOAD_ERROR);
                 }
             }
 
@@ -85,7 +86,7 @@ public class FullScreenVideoAD {
                 // inside that callback already finds it.
                 mttFullVideoAd = ad;
                 if (callback != null) {
-                    callback.onFullVideoADResult(7033);
+                    callback.onFullVideoADResult(AdCode.CODE_FULLVIDEO_AD_LOADED);
                 }
                 // All interaction events go through the shared adLog, so they carry whatever
                 // params the latest load set.
@@ -97,7 +98,7 @@ public class FullScreenVideoAD {
                         adLog("onAdShow", "");
 
                         if (callback != null) {
-                            callback.onFullVideoADResult(7034);
+                            callback.onFullVideoADResult(AdCode.CODE_FULLVIDEO_AD_SHOW);
                         }
                     }
 
@@ -105,7 +106,7 @@ public class FullScreenVideoAD {
                     public void onAdVideoBarClick() {
                         adLog("onAdVideoBarClick", "");
                         if (callback != null) {
-                            callback.onFullVideoADResult(7035);
+                            callback.onFullVideoADResult(AdCode.CODE_FULLVIDEO_AD_BARCLICK);
                         }
                     }
 
@@ -113,7 +114,7 @@ public class FullScreenVideoAD {
                     public void onAdClose() {
                         adLog("onAdClose", "");
                         if (callback != null) {
-                            callback.onFullVideoADResult(7036);
+                            callback.onFullVideoADResult(AdCode.CODE_FULLVIDEO_AD_CLOSE);
                         }
                     }
 
@@ -121,7 +122,7 @@ public class FullScreenVideoAD {
                     public void onVideoComplete() {
                         adLog("onVideoComplete", "");
                         if (callback != null) {
-                            callback.onFullVideoADResult(7037);
+                            callback.onFullVideoADResult(AdCode.CODE_FULLVIDEO_AD_COMPLETE);
                         }
                     }
 
@@ -129,7 +130,7 @@ public class FullScreenVideoAD {
                     public void onSkippedVideo() {
                         adLog("onSkippedVideo", "");
                         if (callback != null) {
-                            callback.onFullVideoADResult(7038);
+                            callback.onFullVideoADResult(AdCode.CODE_FULLVIDEO_AD_SKIPPED);
                         }
                     }
                 });
@@ -142,7 +143,7 @@ public class FullScreenVideoAD {
                 if (callback != null) {
                     // Caching is reported with its own code, separate from the load result sent in
                     // onFullScreenVideoAdLoad.
-                    callback.onFullVideoADResult(7039);
+                    callback.onFullVideoADResult(AdCode.CODE_FULLVIDEO_AD_CACHED);
                 }
             }
         });

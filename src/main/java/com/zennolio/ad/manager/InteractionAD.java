@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.zennolio.ad.AdManager;
 import com.zennolio.ad.XxAdManagerHolder;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
 import com.zennolio.gamesdk.utils.JsonUtils;
@@ -71,7 +72,7 @@ public class InteractionAD {
                 if (callback != null) {
                     // Codes 9056 to 9066 each stand for one distinct event. They are all the
                     // caller ever receives, so they must stay unique and unchanged.
-                    callback.onInteractionADResult(9056);
+                    callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_LOAD_ERROR);
                 }
             }
 
@@ -83,7 +84,7 @@ public class InteractionAD {
                 // The load result is reported before any listener is attached and before the ad is
                 // shown.
                 if (callback != null) {
-                    callback.onInteractionADResult(9057);
+                    callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_LOADED);
                 }
 
                 // Listeners are attached before showInteractionAd runs, so the show, click and
@@ -96,7 +97,7 @@ public class InteractionAD {
 
                         Log.d("TT_AD_SDK", "被点击");
                         if (callback != null) {
-                            callback.onInteractionADResult(9058);
+                            callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_CLICKED);
                         }
                     }
 
@@ -105,7 +106,7 @@ public class InteractionAD {
                         adLog("onAdShow", "");
                         Log.d("TT_AD_SDK", "被展示");
                         if (callback != null) {
-                            callback.onInteractionADResult(9059);
+                            callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_SHOW);
                         }
                     }
 
@@ -114,7 +115,7 @@ public class InteractionAD {
                         adLog("onAdDismiss", "");
                         Log.d("TT_AD_SDK", "插屏广告消失");
                         if (callback != null) {
-                            callback.onInteractionADResult(9060);
+                            callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_DISMISS);
                         }
                     }
                 });
@@ -128,7 +129,7 @@ public class InteractionAD {
                             adLog("onIdle", "");
                             Log.d("TT_AD_SDK", "点击开始下载");
                             if (callback != null) {
-                                callback.onInteractionADResult(9061);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_IDLE);
                             }
                         }
 
@@ -138,7 +139,7 @@ public class InteractionAD {
                             // 9062, once per update.
                             Log.d("TT_AD_SDK", "下载中");
                             if (callback != null) {
-                                callback.onInteractionADResult(9062);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_DOWNLOADACTIVE);
                             }
                         }
 
@@ -157,7 +158,7 @@ public class InteractionAD {
 
                             Log.d("TT_AD_SDK", "下载暂停");
                             if (callback != null) {
-                                callback.onInteractionADResult(9063);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_DOWNLOADPAUSED);
                             }
                         }
 
@@ -174,7 +175,7 @@ public class InteractionAD {
 
                             Log.d("TT_AD_SDK", "下载失败");
                             if (callback != null) {
-                                callback.onInteractionADResult(9064);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_DOWNLOADFAILED);
                             }
                         }
 
@@ -189,7 +190,7 @@ public class InteractionAD {
 
                             Log.d("TT_AD_SDK", "下载完成");
                             if (callback != null) {
-                                callback.onInteractionADResult(9065);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_DOWNLOADFINISHED);
                             }
                         }
 
@@ -204,7 +205,7 @@ public class InteractionAD {
                             params.clear();
 
                             if (callback != null) {
-                                callback.onInteractionADResult(9066);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_INSTALLED);
                             }
                         }
                     });

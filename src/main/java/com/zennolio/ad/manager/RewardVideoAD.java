@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.zennolio.ad.AdManager;
 import com.zennolio.ad.XxAdManagerHolder;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
 import com.zennolio.gamesdk.utils.JsonUtils;
@@ -84,7 +85,7 @@ public class RewardVideoAD {
                     // The callback gets only a fixed result code. The SDK error code and message
                     // reach the log alone. Each event below has its own code, from 8040 up to
                     // 8054.
-                    callback.onRewardVideoADResult(8040);
+                    callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_LOAD_ERROR);
                 }
             }
 
@@ -92,7 +93,7 @@ public class RewardVideoAD {
             public void onRewardVideoCached() {
                 adLog("onRewardVideoCached", "");
                 if (callback != null) {
-                    callback.onRewardVideoADResult(8041);
+                    callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_CACHED);
                 }
             }
 
@@ -106,7 +107,7 @@ public class RewardVideoAD {
                     // Set before the callback, so a check of getRewardVideoAd inside it returns true.
                     isLoad = true;
                     if (callback != null) {
-                        callback.onRewardVideoADResult(8042);
+                        callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_LOADED);
                     }
                 } else {
                     Log.e("RewardVideoAD", "onRewardVideoAdLoad ad is null");
@@ -119,7 +120,7 @@ public class RewardVideoAD {
                     public void onAdShow() {
                         adLog("onAdShow", "");
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8043);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_SHOW);
                         }
                     }
 
@@ -127,7 +128,7 @@ public class RewardVideoAD {
                     public void onAdVideoBarClick() {
                         adLog("onAdVideoBarClick", "");
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8044);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_BAR_CLICK);
                         }
                     }
 
@@ -135,7 +136,7 @@ public class RewardVideoAD {
                     public void onAdClose() {
                         adLog("onAdClose", "");
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8045);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_CLOSE);
                         }
                     }
 
@@ -144,7 +145,7 @@ public class RewardVideoAD {
                     public void onVideoComplete() {
                         adLog("onVideoComplete", "");
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8046);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_COMPLETE);
                         }
                     }
 
@@ -152,7 +153,7 @@ public class RewardVideoAD {
                     public void onVideoError() {
                         adLog("onVideoError", "");
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8047);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_ERROR);
                         }
                     }
 
@@ -176,7 +177,7 @@ public class RewardVideoAD {
                     public void onSkippedVideo() {
                         adLog("onSkippedVideo", "");
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8048);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_SKIPPED);
                         }
                     }
                 });
@@ -187,7 +188,7 @@ public class RewardVideoAD {
                     public void onIdle() {
                         adLog("onIdle", "");
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8049);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_IDLE);
                         }
                     }
 
@@ -195,7 +196,7 @@ public class RewardVideoAD {
                     public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                         // Sent on every progress event and not logged.
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8050);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_DOWNLOADACTIVE);
                         }
                     }
 
@@ -209,7 +210,7 @@ public class RewardVideoAD {
                         adLog("onDownloadPaused", JsonUtils.toJson(logData));
                         logData.clear();
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8051);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_DOWNLOADPAUSED);
                         }
                     }
 
@@ -224,7 +225,7 @@ public class RewardVideoAD {
                         logData.clear();
 
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8052);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_DOWNLOADFAILED);
                         }
                     }
 
@@ -237,7 +238,7 @@ public class RewardVideoAD {
                         adLog("onDownloadFinished", JsonUtils.toJson(logData));
                         logData.clear();
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8053);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_DOWNLOADFINISHED);
                         }
                     }
 
@@ -249,7 +250,7 @@ public class RewardVideoAD {
                         adLog("onInstalled", JsonUtils.toJson(logData));
                         logData.clear();
                         if (callback != null) {
-                            callback.onRewardVideoADResult(8054);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_INSTALLED);
                         }
                     }
                 });

@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.zennolio.ad.AdManager;
 import com.zennolio.ad.XxAdManagerHolder;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
 import com.zennolio.gamesdk.utils.JsonUtils;
@@ -82,7 +83,7 @@ public class SplashAD {
                         if (callback != null) {
                             // The caller is told before the log is sent; the SDK code is logged as
                             // a string, for example 40001 becomes "40001".
-                            callback.onSplashADResult(5008);
+                            callback.onSplashADResult(AdCode.CODE_SPLASH_AD_ERROR);
                         }
 
                         Map<String, String> vHashMap = new HashMap<String, String>();
@@ -96,7 +97,7 @@ public class SplashAD {
                     @Override
                     public void onTimeout() {
                         if (callback != null) {
-                            callback.onSplashADResult(5009);
+                            callback.onSplashADResult(AdCode.CODE_SPLASH_AD_TIMETOUT);
                         }
                         adLog("onTimeout", "");
                     }
@@ -108,11 +109,11 @@ public class SplashAD {
                         // 5007 is sent before the null check; a null ad then gets 5019, as an ad
                         // with no view does.
                         if (callback != null) {
-                            callback.onSplashADResult(5007);
+                            callback.onSplashADResult(AdCode.CODE_SPLASH_AD_LOAD);
                         }
                         if (ad == null) {
                             if (callback != null) {
-                                callback.onSplashADResult(5019);
+                                callback.onSplashADResult(AdCode.CODE_SPLASH_AD_HAVE_NOT);
                             }
                             return;
                         }
@@ -129,7 +130,7 @@ public class SplashAD {
                             // Only this code is sent on this path. The interaction and download
                             // listeners below are still attached to the ad.
                             if (callback != null) {
-                                callback.onSplashADResult(5019);
+                                callback.onSplashADResult(AdCode.CODE_SPLASH_AD_HAVE_NOT);
                             }
                         }
 
@@ -141,7 +142,7 @@ public class SplashAD {
                             public void onAdClicked(View view, int type) {
                                 Log.d("TT_AD_SDK", "onAdClicked");
                                 if (callback != null) {
-                                    callback.onSplashADResult(5010);
+                                    callback.onSplashADResult(AdCode.CODE_SPLASH_AD_CLICK);
                                 }
                                 adLog("onAdClicked", "");
                             }
@@ -151,7 +152,7 @@ public class SplashAD {
                                 Log.d("TT_AD_SDK", "onAdShow");
                                 adLog("onAdShow", "");
                                 if (callback != null) {
-                                    callback.onSplashADResult(5011);
+                                    callback.onSplashADResult(AdCode.CODE_SPLASH_AD_SHOW);
                                 }
                             }
 
@@ -160,7 +161,7 @@ public class SplashAD {
                                 Log.d("TT_AD_SDK", "onAdSkip");
                                 adLog("onAdSkip", "");
                                 if (callback != null) {
-                                    callback.onSplashADResult(5012);
+                                    callback.onSplashADResult(AdCode.CODE_SPLASH_AD_SKIP);
                                 }
                             }
 
@@ -169,7 +170,7 @@ public class SplashAD {
                                 Log.d("TT_AD_SDK", "onAdTimeOver");
                                 adLog("onAdTimeOver", "");
                                 if (callback != null) {
-                                    callback.onSplashADResult(5013);
+                                    callback.onSplashADResult(AdCode.CODE_SPLASH_AD_TIMEOVER);
                                 }
                             }
                         });
@@ -184,7 +185,7 @@ public class SplashAD {
                                 public void onIdle() {
                                     adLog("onIdle", "");
                                     if (callback != null) {
-                                        callback.onSplashADResult(5022);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_IDLE);
                                     }
                                 }
 
@@ -197,7 +198,7 @@ public class SplashAD {
                                     // This code is sent on every call with no log entry. Byte
                                     // counts are not passed on.
                                     if (callback != null) {
-                                        callback.onSplashADResult(5014);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADACTIVE);
                                     }
                                 }
 
@@ -212,7 +213,7 @@ public class SplashAD {
                                     vHashMap.clear();
 
                                     if (callback != null) {
-                                        callback.onSplashADResult(5015);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADPAUSED);
                                     }
                                 }
 
@@ -221,7 +222,7 @@ public class SplashAD {
                                     // Here the code goes out before the log, unlike the paused and
                                     // finished cases.
                                     if (callback != null) {
-                                        callback.onSplashADResult(5016);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADFAILED);
                                     }
 
                                     Map<String, Object> vHashMap = new HashMap<String, Object>();
@@ -243,7 +244,7 @@ public class SplashAD {
                                     vHashMap.clear();
 
                                     if (callback != null) {
-                                        callback.onSplashADResult(5017);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADFINISHED);
                                     }
 
                                 }
@@ -257,7 +258,7 @@ public class SplashAD {
                                     vHashMap.clear();
 
                                     if (callback != null) {
-                                        callback.onSplashADResult(5018);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADINSTALLED);
                                     }
 
                                 }
