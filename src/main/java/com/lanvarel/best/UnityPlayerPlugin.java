@@ -32,6 +32,7 @@ import com.unity3d.player.UnityPlayer;
 import com.zennolio.ad.XxAdSdk;
 import com.zennolio.ad.bean.SendMoneyBean;
 import com.zennolio.ad.callback.WithCashListern;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
 import com.zennolio.ad.params.XxCashParams;
@@ -508,59 +509,59 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
             @Override
             public void onRewardVideoADResult(int status) {
                 switch (status) {
-                    case 8040://广告加载失败
+                    case AdCode.CODE_REWARDVIDEO_AD_LOAD_ERROR://广告加载失败
                         showToast("激励视频加载失败");
                         UnityPlayerCallback.loadingViewBack("false");
                         break;
-                    case 8042://广告加载成功
+                    case AdCode.CODE_REWARDVIDEO_AD_LOADED://广告加载成功
                         showToast("激励视频加载成功");
                         break;
-                    case 8041: //广告缓存成功
+                    case AdCode.CODE_REWARDVIDEO_AD_CACHED: //广告缓存成功
                         showToast("激励视频缓存成功");
                         // The ad is shown only once it is cached and only when isShow is true.
                         if(isShow){
                             XxAdSdk.showRewardVideoAd(UnityPlayerPlugin.this);
                         }
                         break;
-                    case 8043://广告展示
+                    case AdCode.CODE_REWARDVIDEO_AD_SHOW://广告展示
                         showToast("激励视频广告展示");
                         break;
-                    case 8044://广告被点击
+                    case AdCode.CODE_REWARDVIDEO_AD_BAR_CLICK://广告被点击
                         showToast("激励视频广告被点击");
                         break;
-                    case 8045://广告关闭
+                    case AdCode.CODE_REWARDVIDEO_AD_CLOSE://广告关闭
                         showToast("激励视频广告关闭");
                         UnityPlayerCallback.loadingViewBack("false");
                         break;
-                    case 8046://广告播放完成
+                    case AdCode.CODE_REWARDVIDEO_AD_COMPLETE://广告播放完成
                         showToast("激励视频广告播放完成");
                         // The 4 matches the reward video type used by watchAds.
-                        UnityPlayerCallback.watchAdsResult(8046, 4);
+                        UnityPlayerCallback.watchAdsResult(AdCode.CODE_REWARDVIDEO_AD_COMPLETE, 4);
                         UnityPlayerCallback.loadingViewBack("false");
                         break;
-                    case 8047://广告播放失败
+                    case AdCode.CODE_REWARDVIDEO_AD_ERROR://广告播放失败
                         showToast("激励视频广告播放失败");
                         UnityPlayerCallback.loadingViewBack("false");
                         break;
-                    case 8048://广告播放跳过
+                    case AdCode.CODE_REWARDVIDEO_AD_SKIPPED://广告播放跳过
                         showToast("激励视频广告播放跳过");
                         break;
-                    case 8049://点击激励视频广告开始下载
+                    case AdCode.CODE_REWARDVIDEO_AD_IDLE://点击激励视频广告开始下载
                         showToast("点击激励视频广告开始下载");
                         break;
-                    case 8050://下载中，点击图片暂停
+                    case AdCode.CODE_REWARDVIDEO_AD_DOWNLOADACTIVE://下载中，点击图片暂停
                         showToast("下载中，点击图片暂停");
                         break;
-                    case 8051://下载暂停，点击图片继续
+                    case AdCode.CODE_REWARDVIDEO_AD_DOWNLOADPAUSED://下载暂停，点击图片继续
                         showToast("下载暂停，点击图片继续");
                         break;
-                    case 8052://下载失败，点击图片重新下载
+                    case AdCode.CODE_REWARDVIDEO_AD_DOWNLOADFAILED://下载失败，点击图片重新下载
                         showToast("下载失败，点击图片重新下载");
                         break;
-                    case 8053://下载完成，点击下载区域重新下载
+                    case AdCode.CODE_REWARDVIDEO_AD_DOWNLOADFINISHED://下载完成，点击下载区域重新下载
                         showToast("下载完成，点击下载区域重新下载");
                         break;
-                    case 8054://安装完成，点击下载区域打开
+                    case AdCode.CODE_REWARDVIDEO_AD_INSTALLED://安装完成，点击下载区域打开
                         showToast("安装完成，点击下载区域打开");
                         break;
                 }
@@ -595,30 +596,30 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
             @Override
             public void onFullVideoADResult(int status) {
                 switch (status) {
-                    case 7032: //全屏视频广告加载失败
+                    case AdCode.CODE_FULLVIDEO_AD_LOAD_ERROR: //全屏视频广告加载失败
                         showToast("全屏视频广告加载失败");
                         break;
-                    case 7033: //全屏视频广告加载成功
+                    case AdCode.CODE_FULLVIDEO_AD_LOADED: //全屏视频广告加载成功
                         showToast("全屏视频广告加载成功");
                         break;
-                    case 7034: //全屏视频广告展示
+                    case AdCode.CODE_FULLVIDEO_AD_SHOW: //全屏视频广告展示
                         showToast("全屏视频广告展示");
                         break;
-                    case 7035: //全屏视频广告被点击
+                    case AdCode.CODE_FULLVIDEO_AD_BARCLICK: //全屏视频广告被点击
                         showToast("全屏视频广告被点击");
                         break;
-                    case 7036: //全屏视频广告被关闭
+                    case AdCode.CODE_FULLVIDEO_AD_CLOSE: //全屏视频广告被关闭
                         showToast("全屏视频广告被关闭");
                         break;
-                    case 7037: //全屏视频广告播放完成
+                    case AdCode.CODE_FULLVIDEO_AD_COMPLETE: //全屏视频广告播放完成
                         showToast("全屏视频广告播放完成");
                         // The 3 matches the full-screen video type used by watchAds.
-                        UnityPlayerCallback.watchAdsResult(7037, 3);
+                        UnityPlayerCallback.watchAdsResult(AdCode.CODE_FULLVIDEO_AD_COMPLETE, 3);
                         break;
-                    case 7038: //全屏视频广告播放跳过
+                    case AdCode.CODE_FULLVIDEO_AD_SKIPPED: //全屏视频广告播放跳过
                         showToast("全屏视频广告播放跳过");
                         break;
-                    case 7039: //全屏视频广告缓存成功
+                    case AdCode.CODE_FULLVIDEO_AD_CACHED: //全屏视频广告缓存成功
                         showToast("全屏视频广告缓存成功");
                         // As with the reward video, showing waits until caching finishes.
                         if(isShow) {
