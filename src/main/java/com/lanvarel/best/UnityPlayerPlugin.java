@@ -36,6 +36,7 @@ import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
 import com.zennolio.ad.params.XxCashParams;
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.game.sdk.XxSDKCallBack;
 import com.zennolio.game.sdk.verify.XxUser;
@@ -285,13 +286,13 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
 
                 // Pay results are only logged; Unity is not notified.
                 switch (code) {
-                    case 10:
+                    case XXCode.CODE_PAY_SUCCESS:
                         Log.i("xinxin","pay success");
                         break;
-                    case 11:
+                    case XXCode.CODE_PAY_FAIL:
                         Log.i("xinxin","pay fail");
                         break;
-                    case 33:
+                    case XXCode.CODE_PAY_CANCEL:
                         Log.i("xinxin","pay cancel");
                         break;
                     default:
