@@ -3,6 +3,8 @@ package com.lanvarel.best;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,9 +31,8 @@ public class LaunchActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Must come before setContentView, or the window feature cannot be applied.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 2 is landscape in Configuration; 1 requests portrait from ActivityInfo.
-        if (this.getResources().getConfiguration().orientation == 2) {
-            this.setRequestedOrientation(1);
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -84,7 +85,7 @@ public class LaunchActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for request code 1010 are forwarded. The launch proceeds only when the
         // adapter reports a grant.
-        if (requestCode == 1010) {
+        if (requestCode == XxAPI.PERMISSIONS_REQUEST) {
             XxAPI.getInstance().onPermissionsResult(this, requestCode, permissions, grantResults, new XxPermissionCallbackAdapter() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms) {
