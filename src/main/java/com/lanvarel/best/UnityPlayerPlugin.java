@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.lanvarel.best.Common.Adaptive;
@@ -176,7 +177,7 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
     private void loadVideos() {
         // Preloads without showing (isShow false), so no loading view is raised and the ad is not
         // played when caching finishes.
-        loadRewardVideo("450373", 1,false);
+        loadRewardVideo("450373", AdParams.TYPE_VERTICAL,false);
     }
 
     /**
@@ -431,10 +432,10 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
         // non-numeric string throws NumberFormatException.
         switch (Integer.valueOf(type)){
             case 3:
-                loadFullScreenVideoAD("450374", 1,true);
+                loadFullScreenVideoAD("450374", AdParams.TYPE_VERTICAL,true);
                 break;
             case 4:
-                loadRewardVideo("450373", 1,true);
+                loadRewardVideo("450373", AdParams.TYPE_VERTICAL,true);
                 break;
         }
     }
@@ -442,7 +443,7 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
     public void shareToWechat(byte[] voice) {
         if (voice != null) {
             Bitmap bitmap = ImageDispose.getPicFromBytes(voice, null);
-            ShareUtils.getDefault().shareWx(this, bitmap, 1);
+            ShareUtils.getDefault().shareWx(this, bitmap, SendMessageToWX.Req.WXSceneTimeline);
         }
         // Success is reported straight away, whether or not bytes were given and whatever the
         // share's outcome.
