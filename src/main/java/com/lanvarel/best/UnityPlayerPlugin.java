@@ -1,6 +1,5 @@
 package com.lanvarel.best;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -94,9 +93,7 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
     }
 
     public void setSplash(){
-        UnityPlayer mUnityPlayer = this.mUnityPlayer;
-        Activity currentActivity = UnityPlayer.currentActivity;
-        bgView = new ImageView(currentActivity);
+        bgView = new ImageView(UnityPlayer.currentActivity);
         bgView.setBackgroundResource(R.drawable.launch);
         bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.mUnityPlayer.addView(bgView);
@@ -194,7 +191,7 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
         // The cast expects the parsed number as a Double, so a JSON value of 2 arrives as 2.0 and
         // becomes 2 here. A missing key throws NullPointerException here or on the toString calls
         // below, before anything is submitted.
-        int type = new Double((double) data.get("type")).intValue();
+        int type = ((Double) data.get("type")).intValue();
         String roleLevel = data.get("rolelevel").toString();
         String userid = data.get("userid").toString();
         String roleName = data.get("roleName").toString();
