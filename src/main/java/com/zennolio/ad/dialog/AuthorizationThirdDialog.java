@@ -51,7 +51,7 @@ public class AuthorizationThirdDialog  extends DialogFragment {
     }
 
     private void initView(View view){
-        wvThiirdAuthorization = (WebView) view.findViewById(R.id.wvThiirdAuthorization);
+        wvThiirdAuthorization = view.findViewById(R.id.wvThiirdAuthorization);
         wvThiirdAuthorization.getSettings().setJavaScriptEnabled(true);
 
         // setSafeBrowsingEnabled exists only from API 26.

@@ -35,7 +35,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         for (FilterWord word : mList) {
             names.add(word.getName());
         }
-        ListView lvDislike = (ListView) findViewById(R.id.lv_dislike_custom);
+        ListView lvDislike = findViewById(R.id.lv_dislike_custom);
         lvDislike.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, names));
         lvDislike.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
