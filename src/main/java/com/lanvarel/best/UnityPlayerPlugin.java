@@ -178,11 +178,11 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
     }
 
     /**
-     * typeString is a JSON object with the keys type, rolelevel, userid, roleName and gameIp.
+     * json is a JSON object with the keys type, rolelevel, userid, roleName and gameIp.
      */
-    private void GameDataManager(String typeString) {
+    private void GameDataManager(String json) {
         Gson gson = new Gson();
-        Map<String, Object> data = gson.fromJson(typeString, HashMap.class);
+        Map<String, Object> data = gson.fromJson(json, HashMap.class);
         submitExtData(data);
     }
 
@@ -437,9 +437,9 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
         }
     }
 
-    public void shareToWechat(byte[] voice) {
-        if (voice != null) {
-            Bitmap bitmap = ImageDispose.getPicFromBytes(voice, null);
+    public void shareToWechat(byte[] image) {
+        if (image != null) {
+            Bitmap bitmap = ImageDispose.getPicFromBytes(image, null);
             ShareUtils.getDefault().shareWx(this, bitmap, SendMessageToWX.Req.WXSceneTimeline);
         }
         // Success is reported straight away, whether or not bytes were given and whatever the
@@ -447,14 +447,14 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
         UnityPlayerCallback.shareToWechatResult(1,"分享成功");
     }
 
-    public void shareToQQ(byte[] detail) {
+    public void shareToQQ(byte[] image) {
         // Decoding and saving the image run off the UI thread. A new pool is made per call and
         // shut down after the share is posted back to the UI thread.
         final ExecutorService executor = Executors.newCachedThreadPool();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = ImageDispose.getPicFromBytes(detail, null);
+                final Bitmap bitmap = ImageDispose.getPicFromBytes(image, null);
 
                 final String path = ImageDispose.saveBitmap(UnityPlayerPlugin.this, bitmap);
 
