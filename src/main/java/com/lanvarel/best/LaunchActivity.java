@@ -42,13 +42,13 @@ public class LaunchActivity extends Activity {
 
         // Below M there is no runtime permission step, so the launch proceeds directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            methodRequiresTwoPermission();
+            requestLaunchPermissions();
         } else {
-            appendAnimation();
+            startGameActivity();
         }
     }
 
-    private void appendAnimation() {
+    private void startGameActivity() {
 
         // Waits 500 ms, then starts UnityPlayerPlugin and finishes itself so Back does not return
         // here.
@@ -70,12 +70,12 @@ public class LaunchActivity extends Activity {
         XxAPI.getInstance().onLauncherNewIntent(intent);
     }
 
-    private void methodRequiresTwoPermission() {
+    private void requestLaunchPermissions() {
 
         XxAPI.getInstance().requestPermissions(this, perms, new XxPermissionCallbackAdapter() {
             @Override
             public void hasPermission() {
-                appendAnimation();
+                startGameActivity();
             }
         });
     }
@@ -89,7 +89,7 @@ public class LaunchActivity extends Activity {
             XxAPI.getInstance().onPermissionsResult(this, requestCode, permissions, grantResults, new XxPermissionCallbackAdapter() {
                 @Override
                 public void onPermissionsGranted(int requestCode, List<String> perms) {
-                    appendAnimation();
+                    startGameActivity();
                 }
             });
         }
