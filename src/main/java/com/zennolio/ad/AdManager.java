@@ -163,15 +163,15 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
+                    protected void onNext(GetConfigBean configBean) {
                         // The server's code_id replaces the caller's only when data is present and
                         // code_id is non-empty; otherwise the codeId already in AdParams is used.
                         // Either way the load goes ahead. The caller's AdParams object is changed
                         // in place, so reusing it for a later call carries the server's code_id
                         // along.
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         SplashAD.getDefault().initSplashAD(activity, adParams, mSplashContainer, callback);
@@ -228,10 +228,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         BannerAd.getDefault().loadBannerAD(activity, adParams, bannerContainer, callback);
@@ -282,10 +282,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         BannerExpressAd.getDefault().loadBannerExpressAd(activity, adParams, bannerContainer, callback);
@@ -337,10 +337,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         NativeAd.getDefault().loadNativeAd(activity, adParams, callback);
@@ -390,10 +390,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         // The loaded ad is held by FullScreenVideoAD; showFullScreenVideoAd is the
@@ -458,10 +458,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         RewardVideoAD.getDefault().loadRewardVideoAD(activity, adParams, callback);
@@ -530,10 +530,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         InteractionAD.getDefault().loadInteractionAD(activity, adParams, callback);
@@ -578,10 +578,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         InteractionExpressAd.getDefault().loadInteractionExpressAd(activity, adParams, listener);
@@ -628,10 +628,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         NativeExpressAd.getDefault().loadNativeExpressAd(activity, adParams, listener);
@@ -700,10 +700,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         ExpressDrawFeedAD.getDefault().LoadExpressDrawFeedAD(activity, adParams, listener);
@@ -791,10 +791,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         FeedAd.getDefault().loadFeedAd(activity, adParams, listener);
@@ -841,10 +841,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         DrawFeedAd.getDefault().loadDrawFeedAd(activity, adParams, listener);
@@ -935,11 +935,11 @@ public class AdManager {
                         }
 
                         @Override
-                        protected void onNext(SendMoneyBean httpTDMBean) {
+                        protected void onNext(SendMoneyBean sendMoneyBean) {
                             // The parsed SendMoneyBean is handed over unchanged; interpreting its
                             // contents is left to the listener.
                             if (null != withCashListern) {
-                                withCashListern.onNextSucceed(httpTDMBean);
+                                withCashListern.onNextSucceed(sendMoneyBean);
                             }
                         }
                     });
@@ -978,7 +978,7 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(SendMoneyBean httpTDMBean) {
+                    protected void onNext(SendMoneyBean sendMoneyBean) {
 
                     }
                 });
