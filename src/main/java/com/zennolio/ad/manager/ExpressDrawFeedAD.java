@@ -73,13 +73,13 @@ public class ExpressDrawFeedAD {
             @Override
             public void onError(int i, String s) {
                 Log.d("TT_AD_SDK", s);
-                Map<String, String> params = new HashMap<>();
-                params.put("code", i + "");
-                params.put("message", s);
-                adLog("onError", JsonUtils.toJson(params));
+                Map<String, String> logData = new HashMap<>();
+                logData.put("code", i + "");
+                logData.put("message", s);
+                adLog("onError", JsonUtils.toJson(logData));
                 // Clearing the map here does not affect the log, because toJson has already built
                 // its string.
-                params.clear();
+                logData.clear();
                 if (listener != null) {
                     listener.onError(i, s);
                 }
@@ -109,19 +109,19 @@ public class ExpressDrawFeedAD {
      */
     private void adLog(String logType, String msg) {
         if (params != null) {
-            Map<String, String> params = new HashMap<>();
-            params.put("ad_unit_id", this.params.getCodeId());
-            params.put("ad_agent_id", this.params.getAd_agent_id());
-            params.put("ad_site_id", this.params.getAd_site_id());
+            Map<String, String> logData = new HashMap<>();
+            logData.put("ad_unit_id", params.getCodeId());
+            logData.put("ad_agent_id", params.getAd_agent_id());
+            logData.put("ad_site_id", params.getAd_site_id());
             if (!TextUtils.isEmpty(logType)) {
-                params.put("log_type", logType);
+                logData.put("log_type", logType);
             }
             if (!TextUtils.isEmpty(msg)) {
-                params.put("msg", msg);
+                logData.put("msg", msg);
             }
             // 广告类型：模板Draw信息流
-            params.put("type_id", AdManager.ADCODEEXPRESSDRAWFEED);
-            AdManager.getDefault().adLog(params);
+            logData.put("type_id", AdManager.ADCODEEXPRESSDRAWFEED);
+            AdManager.getDefault().adLog(logData);
         }
     }
 }

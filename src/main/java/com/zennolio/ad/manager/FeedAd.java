@@ -63,11 +63,11 @@ public class FeedAd {
             public void onError(int i, String s) {
                 // The error code and message are serialized to a JSON string, and that string
                 // becomes the "msg" of the log entry.
-                Map<String, String> params = new HashMap<>();
-                params.put("code", i + "");
-                params.put("message", s);
-                adLog("onError", JsonUtils.toJson(params));
-                params.clear();
+                Map<String, String> logData = new HashMap<>();
+                logData.put("code", i + "");
+                logData.put("message", s);
+                adLog("onError", JsonUtils.toJson(logData));
+                logData.clear();
                 if (feedAdListener != null) {
                     feedAdListener.onError(i, s);
                 }
@@ -94,19 +94,19 @@ public class FeedAd {
      */
     private void adLog(String logType, String msg) {
         if (params != null) {
-            Map<String, String> params = new HashMap<>();
-            params.put("ad_unit_id", this.params.getCodeId());
-            params.put("ad_agent_id", this.params.getAd_agent_id());
-            params.put("ad_site_id", this.params.getAd_site_id());
+            Map<String, String> logData = new HashMap<>();
+            logData.put("ad_unit_id", params.getCodeId());
+            logData.put("ad_agent_id", params.getAd_agent_id());
+            logData.put("ad_site_id", params.getAd_site_id());
             if (!TextUtils.isEmpty(logType)) {
-                params.put("log_type", logType);
+                logData.put("log_type", logType);
             }
             if (!TextUtils.isEmpty(msg)) {
-                params.put("msg", msg);
+                logData.put("msg", msg);
             }
             // 广告类型：信息流
-            params.put("type_id", AdManager.ADCODEFEED);
-            AdManager.getDefault().adLog(params);
+            logData.put("type_id", AdManager.ADCODEFEED);
+            AdManager.getDefault().adLog(logData);
         }
     }
 }

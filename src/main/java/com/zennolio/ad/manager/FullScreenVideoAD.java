@@ -64,11 +64,11 @@ public class FullScreenVideoAD {
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Map<String, String> params = new HashMap<>();
-                params.put("code", code + "");
-                params.put("message", message);
-                adLog("onError", JsonUtils.toJson(params));
-                params.clear();
+                Map<String, String> logData = new HashMap<>();
+                logData.put("code", code + "");
+                logData.put("message", message);
+                adLog("onError", JsonUtils.toJson(logData));
+                logData.clear();
                 if (callback != null) {
                     // Each event reports its own fixed code through onFullVideoADResult. Callers
                     // tell the events apart only by these values, so each must stay distinct and
@@ -170,19 +170,19 @@ public class FullScreenVideoAD {
 
     private void adLog(String logType, String msg) {
         if (params != null) {
-            Map<String, String> params = new HashMap<>();
-            params.put("ad_unit_id", this.params.getCodeId());
-            params.put("ad_agent_id", this.params.getAd_agent_id());
-            params.put("ad_site_id", this.params.getAd_site_id());
+            Map<String, String> logData = new HashMap<>();
+            logData.put("ad_unit_id", params.getCodeId());
+            logData.put("ad_agent_id", params.getAd_agent_id());
+            logData.put("ad_site_id", params.getAd_site_id());
             if (!TextUtils.isEmpty(logType)) {
-                params.put("log_type", logType);
+                logData.put("log_type", logType);
             }
             if (!TextUtils.isEmpty(msg)) {
-                params.put("msg", msg);
+                logData.put("msg", msg);
             }
             // 广告类型：全屏视频
-            params.put("type_id", AdManager.ADCODEFULLSCREENVIDEO);
-            AdManager.getDefault().adLog(params);
+            logData.put("type_id", AdManager.ADCODEFULLSCREENVIDEO);
+            AdManager.getDefault().adLog(logData);
         }
     }
 }

@@ -63,11 +63,11 @@ public class InteractionAD {
         mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
             @Override
             public void onError(int i, String s) {
-                Map<String, String> params = new HashMap<>();
-                params.put("code", i + "");
-                params.put("message", s);
-                adLog("onError", JsonUtils.toJson(params));
-                params.clear();
+                Map<String, String> logData = new HashMap<>();
+                logData.put("code", i + "");
+                logData.put("message", s);
+                adLog("onError", JsonUtils.toJson(logData));
+                logData.clear();
 
                 if (callback != null) {
                     // Codes 9056 to 9066 each stand for one distinct event. They are all the
@@ -148,13 +148,13 @@ public class InteractionAD {
 
                             // The map is typed Object so the byte counts go to JsonUtils as long
                             // values rather than strings.
-                            Map<String, Object> params = new HashMap<>();
-                            params.put("totalBytes", totalBytes);
-                            params.put("currBytes", currBytes);
-                            params.put("fileName", fileName);
-                            params.put("appName", appName);
-                            adLog("onDownloadPaused", JsonUtils.toJson(params));
-                            params.clear();
+                            Map<String, Object> logData = new HashMap<>();
+                            logData.put("totalBytes", totalBytes);
+                            logData.put("currBytes", currBytes);
+                            logData.put("fileName", fileName);
+                            logData.put("appName", appName);
+                            adLog("onDownloadPaused", JsonUtils.toJson(logData));
+                            logData.clear();
 
                             Log.d("TT_AD_SDK", "下载暂停");
                             if (callback != null) {
@@ -165,13 +165,13 @@ public class InteractionAD {
                         @Override
                         public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
-                            Map<String, Object> params = new HashMap<>();
-                            params.put("totalBytes", totalBytes);
-                            params.put("currBytes", currBytes);
-                            params.put("fileName", fileName);
-                            params.put("appName", appName);
-                            adLog("onDownloadFailed", JsonUtils.toJson(params));
-                            params.clear();
+                            Map<String, Object> logData = new HashMap<>();
+                            logData.put("totalBytes", totalBytes);
+                            logData.put("currBytes", currBytes);
+                            logData.put("fileName", fileName);
+                            logData.put("appName", appName);
+                            adLog("onDownloadFailed", JsonUtils.toJson(logData));
+                            logData.clear();
 
                             Log.d("TT_AD_SDK", "下载失败");
                             if (callback != null) {
@@ -181,12 +181,12 @@ public class InteractionAD {
 
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                            Map<String, Object> params = new HashMap<>();
-                            params.put("totalBytes", totalBytes);
-                            params.put("fileName", fileName);
-                            params.put("appName", appName);
-                            adLog("onDownloadFinished", JsonUtils.toJson(params));
-                            params.clear();
+                            Map<String, Object> logData = new HashMap<>();
+                            logData.put("totalBytes", totalBytes);
+                            logData.put("fileName", fileName);
+                            logData.put("appName", appName);
+                            adLog("onDownloadFinished", JsonUtils.toJson(logData));
+                            logData.clear();
 
                             Log.d("TT_AD_SDK", "下载完成");
                             if (callback != null) {
@@ -198,11 +198,11 @@ public class InteractionAD {
                         public void onInstalled(String fileName, String appName) {
                             Log.d("TT_AD_SDK", "安装完成");
 
-                            Map<String, Object> params = new HashMap<>();
-                            params.put("fileName", fileName);
-                            params.put("appName", appName);
-                            adLog("onInstalled", JsonUtils.toJson(params));
-                            params.clear();
+                            Map<String, Object> logData = new HashMap<>();
+                            logData.put("fileName", fileName);
+                            logData.put("appName", appName);
+                            adLog("onInstalled", JsonUtils.toJson(logData));
+                            logData.clear();
 
                             if (callback != null) {
                                 callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_INSTALLED);
@@ -224,19 +224,19 @@ public class InteractionAD {
      */
     private void adLog(String logType, String msg) {
         if (params != null) {
-            Map<String, String> params = new HashMap<>();
-            params.put("ad_unit_id", this.params.getCodeId());
-            params.put("ad_agent_id", this.params.getAd_agent_id());
-            params.put("ad_site_id", this.params.getAd_site_id());
+            Map<String, String> logData = new HashMap<>();
+            logData.put("ad_unit_id", params.getCodeId());
+            logData.put("ad_agent_id", params.getAd_agent_id());
+            logData.put("ad_site_id", params.getAd_site_id());
             if (!TextUtils.isEmpty(logType)) {
-                params.put("log_type", logType);
+                logData.put("log_type", logType);
             }
             if (!TextUtils.isEmpty(msg)) {
-                params.put("msg", msg);
+                logData.put("msg", msg);
             }
             // 广告类型：插屏
-            params.put("type_id", AdManager.ADCODETNTERACTIONAD);
-            AdManager.getDefault().adLog(params);
+            logData.put("type_id", AdManager.ADCODETNTERACTIONAD);
+            AdManager.getDefault().adLog(logData);
         }
     }
 }

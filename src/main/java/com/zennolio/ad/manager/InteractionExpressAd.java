@@ -60,13 +60,13 @@ public class InteractionExpressAd {
             //错误回调
             @Override
             public void onError(int code, String message) {
-                Map<String, String> params = new HashMap<>();
-                params.put("code", code + "");
-                params.put("message", message);
+                Map<String, String> logData = new HashMap<>();
+                logData.put("code", code + "");
+                logData.put("message", message);
                 // The error code and message are serialized to a JSON string, which becomes the
                 // "msg" of the log entry.
-                adLog("onError", JsonUtils.toJson(params));
-                params.clear();
+                adLog("onError", JsonUtils.toJson(logData));
+                logData.clear();
 
                 if (listener != null) {
                     listener.onError(code, message);
@@ -94,19 +94,19 @@ public class InteractionExpressAd {
      */
     private void adLog(String logType, String msg) {
         if (params != null) {
-            Map<String, String> params = new HashMap<>();
-            params.put("ad_unit_id", this.params.getCodeId());
-            params.put("ad_agent_id", this.params.getAd_agent_id());
-            params.put("ad_site_id", this.params.getAd_site_id());
+            Map<String, String> logData = new HashMap<>();
+            logData.put("ad_unit_id", params.getCodeId());
+            logData.put("ad_agent_id", params.getAd_agent_id());
+            logData.put("ad_site_id", params.getAd_site_id());
             if (!TextUtils.isEmpty(logType)) {
-                params.put("log_type", logType);
+                logData.put("log_type", logType);
             }
             if (!TextUtils.isEmpty(msg)) {
-                params.put("msg", msg);
+                logData.put("msg", msg);
             }
             // 广告类型：插屏模板
-            params.put("type_id", AdManager.ADCODELOADINTERACTIONEXPRESS);
-            AdManager.getDefault().adLog(params);
+            logData.put("type_id", AdManager.ADCODELOADINTERACTIONEXPRESS);
+            AdManager.getDefault().adLog(logData);
         }
     }
 
