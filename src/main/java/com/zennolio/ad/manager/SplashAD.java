@@ -86,12 +86,12 @@ public class SplashAD {
                             callback.onSplashADResult(AdCode.CODE_SPLASH_AD_ERROR);
                         }
 
-                        Map<String, String> vHashMap = new HashMap<String, String>();
-                        vHashMap.put("code", "" + code);
-                        vHashMap.put("message", message);
+                        Map<String, String> logData = new HashMap<String, String>();
+                        logData.put("code", "" + code);
+                        logData.put("message", message);
 
-                        adLog("onError", JsonUtils.toJson(vHashMap));
-                        vHashMap.clear();
+                        adLog("onError", JsonUtils.toJson(logData));
+                        logData.clear();
                     }
 
                     @Override
@@ -204,13 +204,13 @@ public class SplashAD {
 
                                 @Override
                                 public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                                    Map<String, Object> vHashMap = new HashMap<String, Object>();
-                                    vHashMap.put("totalBytes", totalBytes);
-                                    vHashMap.put("currBytes", currBytes);
-                                    vHashMap.put("fileName", fileName);
-                                    vHashMap.put("appName", appName);
-                                    adLog("onDownloadPaused", JsonUtils.toJson(vHashMap));
-                                    vHashMap.clear();
+                                    Map<String, Object> logData = new HashMap<String, Object>();
+                                    logData.put("totalBytes", totalBytes);
+                                    logData.put("currBytes", currBytes);
+                                    logData.put("fileName", fileName);
+                                    logData.put("appName", appName);
+                                    adLog("onDownloadPaused", JsonUtils.toJson(logData));
+                                    logData.clear();
 
                                     if (callback != null) {
                                         callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADPAUSED);
@@ -225,23 +225,23 @@ public class SplashAD {
                                         callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADFAILED);
                                     }
 
-                                    Map<String, Object> vHashMap = new HashMap<String, Object>();
-                                    vHashMap.put("totalBytes", totalBytes);
-                                    vHashMap.put("currBytes", currBytes);
-                                    vHashMap.put("fileName", fileName);
-                                    vHashMap.put("appName", appName);
-                                    adLog("onDownloadFailed", JsonUtils.toJson(vHashMap));
-                                    vHashMap.clear();
+                                    Map<String, Object> logData = new HashMap<String, Object>();
+                                    logData.put("totalBytes", totalBytes);
+                                    logData.put("currBytes", currBytes);
+                                    logData.put("fileName", fileName);
+                                    logData.put("appName", appName);
+                                    adLog("onDownloadFailed", JsonUtils.toJson(logData));
+                                    logData.clear();
                                 }
 
                                 @Override
                                 public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                                    Map<String, Object> vHashMap = new HashMap<String, Object>();
-                                    vHashMap.put("totalBytes", totalBytes);
-                                    vHashMap.put("fileName", fileName);
-                                    vHashMap.put("appName", appName);
-                                    adLog("onDownloadFinished", JsonUtils.toJson(vHashMap));
-                                    vHashMap.clear();
+                                    Map<String, Object> logData = new HashMap<String, Object>();
+                                    logData.put("totalBytes", totalBytes);
+                                    logData.put("fileName", fileName);
+                                    logData.put("appName", appName);
+                                    adLog("onDownloadFinished", JsonUtils.toJson(logData));
+                                    logData.clear();
 
                                     if (callback != null) {
                                         callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADFINISHED);
@@ -251,11 +251,11 @@ public class SplashAD {
 
                                 @Override
                                 public void onInstalled(String fileName, String appName) {
-                                    Map<String, String> vHashMap = new HashMap<String, String>();
-                                    vHashMap.put("fileName", fileName);
-                                    vHashMap.put("appName", appName);
-                                    adLog("onInstalled", JsonUtils.toJson(vHashMap));
-                                    vHashMap.clear();
+                                    Map<String, String> logData = new HashMap<String, String>();
+                                    logData.put("fileName", fileName);
+                                    logData.put("appName", appName);
+                                    adLog("onInstalled", JsonUtils.toJson(logData));
+                                    logData.clear();
 
                                     if (callback != null) {
                                         callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADINSTALLED);
@@ -276,20 +276,20 @@ public class SplashAD {
      */
     private void adLog(String logType, String msg) {
         if (params != null) {
-            Map<String, String> listMap = new HashMap<String, String>();
-            listMap.put("ad_unit_id", params.getCodeId());
-            listMap.put("ad_agent_id", params.getAd_agent_id());
-            listMap.put("ad_site_id", params.getAd_site_id());
+            Map<String, String> logData = new HashMap<String, String>();
+            logData.put("ad_unit_id", params.getCodeId());
+            logData.put("ad_agent_id", params.getAd_agent_id());
+            logData.put("ad_site_id", params.getAd_site_id());
             // Empty values leave the key out. Events logged with "" have no msg field at all.
             if (!TextUtils.isEmpty(logType)) {
-                listMap.put("log_type", logType);
+                logData.put("log_type", logType);
             }
             if (!TextUtils.isEmpty(msg)) {
-                listMap.put("msg", msg);
+                logData.put("msg", msg);
             }
             // Every record from this class has type_id "4".
-            listMap.put("type_id", AdManager.ADCODESPLASH);
-            AdManager.getDefault().adLog(listMap);
+            logData.put("type_id", AdManager.ADCODESPLASH);
+            AdManager.getDefault().adLog(logData);
         }
     }
 }
