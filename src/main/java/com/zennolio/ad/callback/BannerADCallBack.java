@@ -1,8 +1,8 @@
 package com.zennolio.ad.callback;
 
 /**
- * A single-method listener for banner ads. mxResult carries the result code.
+ * A single-method listener for banner ads. code carries the result code.
  */
 public interface BannerADCallBack {
-    void onBannerADResult(int mxResult);
+    void onBannerADResult(int code);
 }

@@ -1,8 +1,8 @@
 package com.zennolio.ad.callback;
 
 /**
- * A single-method listener for full-screen video ads. mxResult carries the result code.
+ * A single-method listener for full-screen video ads. code carries the result code.
  */
 public interface FullScreenVideoADCallBack {
-    void onFullVideoADResult(int mxResult);
+    void onFullVideoADResult(int code);
 }

@@ -1,8 +1,8 @@
 package com.zennolio.ad.callback;
 
 /**
- * A single-method listener for interaction ads. mxResult carries the result code.
+ * A single-method listener for interaction ads. code carries the result code.
  */
 public interface InteractionADCallBack {
-    void onInteractionADResult(int mxResult);
+    void onInteractionADResult(int code);
 }

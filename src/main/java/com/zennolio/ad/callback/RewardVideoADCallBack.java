@@ -1,8 +1,8 @@
 package com.zennolio.ad.callback;
 
 /**
- * A single-method listener for reward video ads. mxResult carries the result code.
+ * A single-method listener for reward video ads. code carries the result code.
  */
 public interface RewardVideoADCallBack {
-    void onRewardVideoADResult(int mxResult);
+    void onRewardVideoADResult(int code);
 }

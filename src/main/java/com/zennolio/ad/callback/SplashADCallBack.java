@@ -1,8 +1,8 @@
 package com.zennolio.ad.callback;
 
 /**
- * A single-method listener for splash ads. mxResult carries the result code.
+ * A single-method listener for splash ads. code carries the result code.
  */
 public interface SplashADCallBack {
-    void onSplashADResult(int mxResult);
+    void onSplashADResult(int code);
 }
