@@ -59,13 +59,13 @@ public class XxAdSdk {
 
 
     //请求Banner广告
-    public static void loadBannerAd(Activity activity, AdParams adParams, FrameLayout mSplashContainer, XxAdSdkCallBackListener mXxAdSdkCallBackListener) {
-        AdManager.getDefault().loadBannerAd(activity, adParams, mSplashContainer, mXxAdSdkCallBackListener);
+    public static void loadBannerAd(Activity activity, AdParams adParams, FrameLayout bannerContainer, XxAdSdkCallBackListener mXxAdSdkCallBackListener) {
+        AdManager.getDefault().loadBannerAd(activity, adParams, bannerContainer, mXxAdSdkCallBackListener);
     }
 
     //请求模板渲染Banner广告
-    public static void loadBannerExpressAd(Activity activity, AdParams adParams, FrameLayout mSplashContainer, XxAdSdkCallBackListener mXxAdSdkCallBackListener) {
-        AdManager.getDefault().loadBannerExpressAd(activity, adParams, mSplashContainer, mXxAdSdkCallBackListener);
+    public static void loadBannerExpressAd(Activity activity, AdParams adParams, FrameLayout bannerContainer, XxAdSdkCallBackListener mXxAdSdkCallBackListener) {
+        AdManager.getDefault().loadBannerExpressAd(activity, adParams, bannerContainer, mXxAdSdkCallBackListener);
     }
 
 
@@ -127,10 +127,10 @@ public class XxAdSdk {
     }
 
     //设置关闭广告按钮的用户自定义操作回调
-    public static void setNativeExpressbindDislike(Activity activity, TTNativeExpressAd mTTNativeExpressAd, XxDislikeInteractionCallback adInteractionListener) {
+    public static void setNativeExpressbindDislike(Activity activity, TTNativeExpressAd mTTNativeExpressAd, XxDislikeInteractionCallback dislikeCallback) {
         // Pass an ad received from onNativeExpressAdLoad. The dislike callback applies to that ad
         // only.
-        AdManager.getDefault().setNativeExpressbindDislike(activity, mTTNativeExpressAd, adInteractionListener);
+        AdManager.getDefault().setNativeExpressbindDislike(activity, mTTNativeExpressAd, dislikeCallback);
     }
 
     /**
@@ -169,8 +169,8 @@ public class XxAdSdk {
     /**
      * Loaded ads arrive as a TTFeedAd list on onFeedAdLoad, and errors arrive on onError.
      */
-    public static void loadFeedAd(Activity activity, AdParams mAdParams, LoadFeedAdCallBack loadNativeAdListern) {
-        AdManager.getDefault().loadFeedAd(activity, mAdParams, loadNativeAdListern);
+    public static void loadFeedAd(Activity activity, AdParams mAdParams, LoadFeedAdCallBack loadFeedAdCallBack) {
+        AdManager.getDefault().loadFeedAd(activity, mAdParams, loadFeedAdCallBack);
     }
 
 
