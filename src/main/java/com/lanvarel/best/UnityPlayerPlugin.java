@@ -1,6 +1,5 @@
 package com.lanvarel.best;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.lanvarel.best.Common.Adaptive;
@@ -32,9 +32,11 @@ import com.unity3d.player.UnityPlayer;
 import com.zennolio.ad.XxAdSdk;
 import com.zennolio.ad.bean.SendMoneyBean;
 import com.zennolio.ad.callback.WithCashListern;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
 import com.zennolio.ad.params.XxCashParams;
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.game.sdk.XxSDKCallBack;
 import com.zennolio.game.sdk.verify.XxUser;
@@ -91,9 +93,7 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
     }
 
     public void setSplash(){
-        UnityPlayer mUnityPlayer = this.mUnityPlayer;
-        Activity currentActivity = UnityPlayer.currentActivity;
-        bgView = new ImageView(currentActivity);
+        bgView = new ImageView(UnityPlayer.currentActivity);
         bgView.setBackgroundResource(R.drawable.launch);
         bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.mUnityPlayer.addView(bgView);
@@ -174,15 +174,15 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
     private void loadVideos() {
         // Preloads without showing (isShow false), so no loading view is raised and the ad is not
         // played when caching finishes.
-        loadRewardVideo("450373", 1,false);
+        loadRewardVideo("450373", AdParams.TYPE_VERTICAL,false);
     }
 
     /**
-     * typeString is a JSON object with the keys type, rolelevel, userid, roleName and gameIp.
+     * json is a JSON object with the keys type, rolelevel, userid, roleName and gameIp.
      */
-    private void GameDataManager(String typeString) {
+    private void GameDataManager(String json) {
         Gson gson = new Gson();
-        Map<String, Object> data = gson.fromJson(typeString, HashMap.class);
+        Map<String, Object> data = gson.fromJson(json, HashMap.class);
         submitExtData(data);
     }
 
@@ -191,7 +191,7 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
         // The cast expects the parsed number as a Double, so a JSON value of 2 arrives as 2.0 and
         // becomes 2 here. A missing key throws NullPointerException here or on the toString calls
         // below, before anything is submitted.
-        int type = new Double((double) data.get("type")).intValue();
+        int type = ((Double) data.get("type")).intValue();
         String roleLevel = data.get("rolelevel").toString();
         String userid = data.get("userid").toString();
         String roleName = data.get("roleName").toString();
@@ -284,13 +284,13 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
 
                 // Pay results are only logged; Unity is not notified.
                 switch (code) {
-                    case 10:
+                    case XXCode.CODE_PAY_SUCCESS:
                         Log.i("xinxin","pay success");
                         break;
-                    case 11:
+                    case XXCode.CODE_PAY_FAIL:
                         Log.i("xinxin","pay fail");
                         break;
-                    case 33:
+                    case XXCode.CODE_PAY_CANCEL:
                         Log.i("xinxin","pay cancel");
                         break;
                     default:
@@ -429,32 +429,32 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
         // non-numeric string throws NumberFormatException.
         switch (Integer.valueOf(type)){
             case 3:
-                loadFullScreenVideoAD("450374", 1,true);
+                loadFullScreenVideoAD("450374", AdParams.TYPE_VERTICAL,true);
                 break;
             case 4:
-                loadRewardVideo("450373", 1,true);
+                loadRewardVideo("450373", AdParams.TYPE_VERTICAL,true);
                 break;
         }
     }
 
-    public void shareToWechat(byte[] voice) {
-        if (voice != null) {
-            Bitmap bitmap = ImageDispose.getPicFromBytes(voice, null);
-            ShareUtils.getDefault().shareWx(this, bitmap, 1);
+    public void shareToWechat(byte[] image) {
+        if (image != null) {
+            Bitmap bitmap = ImageDispose.getPicFromBytes(image, null);
+            ShareUtils.getDefault().shareWx(this, bitmap, SendMessageToWX.Req.WXSceneTimeline);
         }
         // Success is reported straight away, whether or not bytes were given and whatever the
         // share's outcome.
         UnityPlayerCallback.shareToWechatResult(1,"分享成功");
     }
 
-    public void shareToQQ(byte[] detail) {
+    public void shareToQQ(byte[] image) {
         // Decoding and saving the image run off the UI thread. A new pool is made per call and
         // shut down after the share is posted back to the UI thread.
         final ExecutorService executor = Executors.newCachedThreadPool();
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = ImageDispose.getPicFromBytes(detail, null);
+                final Bitmap bitmap = ImageDispose.getPicFromBytes(image, null);
 
                 final String path = ImageDispose.saveBitmap(UnityPlayerPlugin.this, bitmap);
 
@@ -508,59 +508,59 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
             @Override
             public void onRewardVideoADResult(int status) {
                 switch (status) {
-                    case 8040://广告加载失败
+                    case AdCode.CODE_REWARDVIDEO_AD_LOAD_ERROR://广告加载失败
                         showToast("激励视频加载失败");
                         UnityPlayerCallback.loadingViewBack("false");
                         break;
-                    case 8042://广告加载成功
+                    case AdCode.CODE_REWARDVIDEO_AD_LOADED://广告加载成功
                         showToast("激励视频加载成功");
                         break;
-                    case 8041: //广告缓存成功
+                    case AdCode.CODE_REWARDVIDEO_AD_CACHED: //广告缓存成功
                         showToast("激励视频缓存成功");
                         // The ad is shown only once it is cached and only when isShow is true.
                         if(isShow){
                             XxAdSdk.showRewardVideoAd(UnityPlayerPlugin.this);
                         }
                         break;
-                    case 8043://广告展示
+                    case AdCode.CODE_REWARDVIDEO_AD_SHOW://广告展示
                         showToast("激励视频广告展示");
                         break;
-                    case 8044://广告被点击
+                    case AdCode.CODE_REWARDVIDEO_AD_BAR_CLICK://广告被点击
                         showToast("激励视频广告被点击");
                         break;
-                    case 8045://广告关闭
+                    case AdCode.CODE_REWARDVIDEO_AD_CLOSE://广告关闭
                         showToast("激励视频广告关闭");
                         UnityPlayerCallback.loadingViewBack("false");
                         break;
-                    case 8046://广告播放完成
+                    case AdCode.CODE_REWARDVIDEO_AD_COMPLETE://广告播放完成
                         showToast("激励视频广告播放完成");
                         // The 4 matches the reward video type used by watchAds.
-                        UnityPlayerCallback.watchAdsResult(8046, 4);
+                        UnityPlayerCallback.watchAdsResult(AdCode.CODE_REWARDVIDEO_AD_COMPLETE, 4);
                         UnityPlayerCallback.loadingViewBack("false");
                         break;
-                    case 8047://广告播放失败
+                    case AdCode.CODE_REWARDVIDEO_AD_ERROR://广告播放失败
                         showToast("激励视频广告播放失败");
                         UnityPlayerCallback.loadingViewBack("false");
                         break;
-                    case 8048://广告播放跳过
+                    case AdCode.CODE_REWARDVIDEO_AD_SKIPPED://广告播放跳过
                         showToast("激励视频广告播放跳过");
                         break;
-                    case 8049://点击激励视频广告开始下载
+                    case AdCode.CODE_REWARDVIDEO_AD_IDLE://点击激励视频广告开始下载
                         showToast("点击激励视频广告开始下载");
                         break;
-                    case 8050://下载中，点击图片暂停
+                    case AdCode.CODE_REWARDVIDEO_AD_DOWNLOADACTIVE://下载中，点击图片暂停
                         showToast("下载中，点击图片暂停");
                         break;
-                    case 8051://下载暂停，点击图片继续
+                    case AdCode.CODE_REWARDVIDEO_AD_DOWNLOADPAUSED://下载暂停，点击图片继续
                         showToast("下载暂停，点击图片继续");
                         break;
-                    case 8052://下载失败，点击图片重新下载
+                    case AdCode.CODE_REWARDVIDEO_AD_DOWNLOADFAILED://下载失败，点击图片重新下载
                         showToast("下载失败，点击图片重新下载");
                         break;
-                    case 8053://下载完成，点击下载区域重新下载
+                    case AdCode.CODE_REWARDVIDEO_AD_DOWNLOADFINISHED://下载完成，点击下载区域重新下载
                         showToast("下载完成，点击下载区域重新下载");
                         break;
-                    case 8054://安装完成，点击下载区域打开
+                    case AdCode.CODE_REWARDVIDEO_AD_INSTALLED://安装完成，点击下载区域打开
                         showToast("安装完成，点击下载区域打开");
                         break;
                 }
@@ -595,30 +595,30 @@ public class UnityPlayerPlugin extends UnityPlayerActivity {
             @Override
             public void onFullVideoADResult(int status) {
                 switch (status) {
-                    case 7032: //全屏视频广告加载失败
+                    case AdCode.CODE_FULLVIDEO_AD_LOAD_ERROR: //全屏视频广告加载失败
                         showToast("全屏视频广告加载失败");
                         break;
-                    case 7033: //全屏视频广告加载成功
+                    case AdCode.CODE_FULLVIDEO_AD_LOADED: //全屏视频广告加载成功
                         showToast("全屏视频广告加载成功");
                         break;
-                    case 7034: //全屏视频广告展示
+                    case AdCode.CODE_FULLVIDEO_AD_SHOW: //全屏视频广告展示
                         showToast("全屏视频广告展示");
                         break;
-                    case 7035: //全屏视频广告被点击
+                    case AdCode.CODE_FULLVIDEO_AD_BARCLICK: //全屏视频广告被点击
                         showToast("全屏视频广告被点击");
                         break;
-                    case 7036: //全屏视频广告被关闭
+                    case AdCode.CODE_FULLVIDEO_AD_CLOSE: //全屏视频广告被关闭
                         showToast("全屏视频广告被关闭");
                         break;
-                    case 7037: //全屏视频广告播放完成
+                    case AdCode.CODE_FULLVIDEO_AD_COMPLETE: //全屏视频广告播放完成
                         showToast("全屏视频广告播放完成");
                         // The 3 matches the full-screen video type used by watchAds.
-                        UnityPlayerCallback.watchAdsResult(7037, 3);
+                        UnityPlayerCallback.watchAdsResult(AdCode.CODE_FULLVIDEO_AD_COMPLETE, 3);
                         break;
-                    case 7038: //全屏视频广告播放跳过
+                    case AdCode.CODE_FULLVIDEO_AD_SKIPPED: //全屏视频广告播放跳过
                         showToast("全屏视频广告播放跳过");
                         break;
-                    case 7039: //全屏视频广告缓存成功
+                    case AdCode.CODE_FULLVIDEO_AD_CACHED: //全屏视频广告缓存成功
                         showToast("全屏视频广告缓存成功");
                         // As with the reward video, showing waits until caching finishes.
                         if(isShow) {

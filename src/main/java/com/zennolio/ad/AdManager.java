@@ -15,6 +15,7 @@ import com.zennolio.ad.bean.SendMoneyBean;
 import com.zennolio.ad.callback.LoadFeedAdCallBack;
 import com.zennolio.ad.callback.NativeExpressAdLoadListener;
 import com.zennolio.ad.callback.WithCashListern;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.dialog.AuthorizationThirdDialog;
 import com.zennolio.ad.listern.LoadDrawNativeAdListern;
 import com.zennolio.ad.listern.LoadExpressDrawFeedADListern;
@@ -157,20 +158,20 @@ public class AdManager {
                         // only receives the fixed code 5008 through onSplashADResult, and the
                         // request's err_num and err_msg are dropped.
                         if (null != callback) {
-                            callback.onSplashADResult(5008);
+                            callback.onSplashADResult(AdCode.CODE_SPLASH_AD_ERROR);
                         }
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
+                    protected void onNext(GetConfigBean configBean) {
                         // The server's code_id replaces the caller's only when data is present and
                         // code_id is non-empty; otherwise the codeId already in AdParams is used.
                         // Either way the load goes ahead. The caller's AdParams object is changed
                         // in place, so reusing it for a later call carries the server's code_id
                         // along.
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         SplashAD.getDefault().initSplashAD(activity, adParams, mSplashContainer, callback);
@@ -222,15 +223,15 @@ public class AdManager {
                             // Each XxAdSdkCallBackListener flow reports its own fixed code on
                             // config failure: 6020 here, 11083 for banner express, 7032 for full
                             // screen video, 8040 for reward video and 9056 for interaction.
-                            callback.onBannerADResult(6020);
+                            callback.onBannerADResult(AdCode.CODE_BANNER_AD_ONERROR);
                         }
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         BannerAd.getDefault().loadBannerAD(activity, adParams, bannerContainer, callback);
@@ -276,15 +277,15 @@ public class AdManager {
                     @Override
                     protected void onError(int err_num, String err_msg) {
                         if (null != callback) {
-                            callback.onBannerExpressAdResult(11083);
+                            callback.onBannerExpressAdResult(AdCode.CODE_BANNEREXPRESS_AD_ERROR);
                         }
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         BannerExpressAd.getDefault().loadBannerExpressAd(activity, adParams, bannerContainer, callback);
@@ -336,10 +337,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         NativeAd.getDefault().loadNativeAd(activity, adParams, callback);
@@ -384,15 +385,15 @@ public class AdManager {
                     @Override
                     protected void onError(int err_num, String err_msg) {
                         if (null != callback) {
-                            callback.onFullVideoADResult(7032);
+                            callback.onFullVideoADResult(AdCode.CODE_FULLVIDEO_AD_LOAD_ERROR);
                         }
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         // The loaded ad is held by FullScreenVideoAD; showFullScreenVideoAd is the
@@ -452,15 +453,15 @@ public class AdManager {
                     @Override
                     protected void onError(int err_num, String err_msg) {
                         if (null != callback) {
-                            callback.onRewardVideoADResult(8040);
+                            callback.onRewardVideoADResult(AdCode.CODE_REWARDVIDEO_AD_LOAD_ERROR);
                         }
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         RewardVideoAD.getDefault().loadRewardVideoAD(activity, adParams, callback);
@@ -524,15 +525,15 @@ public class AdManager {
                     @Override
                     protected void onError(int err_num, String err_msg) {
                         if (null != callback) {
-                            callback.onInteractionADResult(9056);
+                            callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_LOAD_ERROR);
                         }
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         InteractionAD.getDefault().loadInteractionAD(activity, adParams, callback);
@@ -577,10 +578,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         InteractionExpressAd.getDefault().loadInteractionExpressAd(activity, adParams, listener);
@@ -627,10 +628,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         NativeExpressAd.getDefault().loadNativeExpressAd(activity, adParams, listener);
@@ -699,10 +700,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         ExpressDrawFeedAD.getDefault().LoadExpressDrawFeedAD(activity, adParams, listener);
@@ -790,10 +791,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         FeedAd.getDefault().loadFeedAd(activity, adParams, listener);
@@ -840,10 +841,10 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(GetConfigBean httpTDMBean) {
-                        if (httpTDMBean.getData() != null) {
-                            if (!TextUtils.isEmpty(httpTDMBean.getData().getCode_id())) {
-                                adParams.setCodeId(httpTDMBean.getData().getCode_id());
+                    protected void onNext(GetConfigBean configBean) {
+                        if (configBean.getData() != null) {
+                            if (!TextUtils.isEmpty(configBean.getData().getCode_id())) {
+                                adParams.setCodeId(configBean.getData().getCode_id());
                             }
                         }
                         DrawFeedAd.getDefault().loadDrawFeedAd(activity, adParams, listener);
@@ -934,11 +935,11 @@ public class AdManager {
                         }
 
                         @Override
-                        protected void onNext(SendMoneyBean httpTDMBean) {
+                        protected void onNext(SendMoneyBean sendMoneyBean) {
                             // The parsed SendMoneyBean is handed over unchanged; interpreting its
                             // contents is left to the listener.
                             if (null != withCashListern) {
-                                withCashListern.onNextSucceed(httpTDMBean);
+                                withCashListern.onNextSucceed(sendMoneyBean);
                             }
                         }
                     });
@@ -958,7 +959,7 @@ public class AdManager {
         // keys, and the map still holds them after return. ad_type is always "1", the same text as
         // AD_TYPE_FOR_CSJ. media_app_id carries the adAppId that getConfig sends as ad_app_id.
         map.put("media_app_id", XxAdManagerHolder.adAppId);
-        map.put("ad_type","1");
+        map.put("ad_type",AD_TYPE_FOR_CSJ);
         map.put("ad_version_code", "11");
         map.put("ad_version_name", "1.1");
         // This goes to the log host rather than the api host, and no progress dialog option is set
@@ -977,7 +978,7 @@ public class AdManager {
                     }
 
                     @Override
-                    protected void onNext(SendMoneyBean httpTDMBean) {
+                    protected void onNext(SendMoneyBean sendMoneyBean) {
 
                     }
                 });

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
 import com.zennolio.ad.AdManager;
 import com.zennolio.ad.XxAdManagerHolder;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
 import com.zennolio.gamesdk.utils.JsonUtils;
@@ -62,16 +63,16 @@ public class InteractionAD {
         mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
             @Override
             public void onError(int i, String s) {
-                Map<String, String> params = new HashMap<>();
-                params.put("code", i + "");
-                params.put("message", s);
-                adLog("onError", JsonUtils.toJson(params));
-                params.clear();
+                Map<String, String> logData = new HashMap<>();
+                logData.put("code", i + "");
+                logData.put("message", s);
+                adLog("onError", JsonUtils.toJson(logData));
+                logData.clear();
 
                 if (callback != null) {
                     // Codes 9056 to 9066 each stand for one distinct event. They are all the
                     // caller ever receives, so they must stay unique and unchanged.
-                    callback.onInteractionADResult(9056);
+                    callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_LOAD_ERROR);
                 }
             }
 
@@ -83,7 +84,7 @@ public class InteractionAD {
                 // The load result is reported before any listener is attached and before the ad is
                 // shown.
                 if (callback != null) {
-                    callback.onInteractionADResult(9057);
+                    callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_LOADED);
                 }
 
                 // Listeners are attached before showInteractionAd runs, so the show, click and
@@ -96,7 +97,7 @@ public class InteractionAD {
 
                         Log.d("TT_AD_SDK", "被点击");
                         if (callback != null) {
-                            callback.onInteractionADResult(9058);
+                            callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_CLICKED);
                         }
                     }
 
@@ -105,7 +106,7 @@ public class InteractionAD {
                         adLog("onAdShow", "");
                         Log.d("TT_AD_SDK", "被展示");
                         if (callback != null) {
-                            callback.onInteractionADResult(9059);
+                            callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_SHOW);
                         }
                     }
 
@@ -114,7 +115,7 @@ public class InteractionAD {
                         adLog("onAdDismiss", "");
                         Log.d("TT_AD_SDK", "插屏广告消失");
                         if (callback != null) {
-                            callback.onInteractionADResult(9060);
+                            callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_DISMISS);
                         }
                     }
                 });
@@ -128,7 +129,7 @@ public class InteractionAD {
                             adLog("onIdle", "");
                             Log.d("TT_AD_SDK", "点击开始下载");
                             if (callback != null) {
-                                callback.onInteractionADResult(9061);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_IDLE);
                             }
                         }
 
@@ -138,7 +139,7 @@ public class InteractionAD {
                             // 9062, once per update.
                             Log.d("TT_AD_SDK", "下载中");
                             if (callback != null) {
-                                callback.onInteractionADResult(9062);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_DOWNLOADACTIVE);
                             }
                         }
 
@@ -147,49 +148,49 @@ public class InteractionAD {
 
                             // The map is typed Object so the byte counts go to JsonUtils as long
                             // values rather than strings.
-                            Map<String, Object> params = new HashMap<>();
-                            params.put("totalBytes", totalBytes);
-                            params.put("currBytes", currBytes);
-                            params.put("fileName", fileName);
-                            params.put("appName", appName);
-                            adLog("onDownloadPaused", JsonUtils.toJson(params));
-                            params.clear();
+                            Map<String, Object> logData = new HashMap<>();
+                            logData.put("totalBytes", totalBytes);
+                            logData.put("currBytes", currBytes);
+                            logData.put("fileName", fileName);
+                            logData.put("appName", appName);
+                            adLog("onDownloadPaused", JsonUtils.toJson(logData));
+                            logData.clear();
 
                             Log.d("TT_AD_SDK", "下载暂停");
                             if (callback != null) {
-                                callback.onInteractionADResult(9063);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_DOWNLOADPAUSED);
                             }
                         }
 
                         @Override
                         public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
 
-                            Map<String, Object> params = new HashMap<>();
-                            params.put("totalBytes", totalBytes);
-                            params.put("currBytes", currBytes);
-                            params.put("fileName", fileName);
-                            params.put("appName", appName);
-                            adLog("onDownloadFailed", JsonUtils.toJson(params));
-                            params.clear();
+                            Map<String, Object> logData = new HashMap<>();
+                            logData.put("totalBytes", totalBytes);
+                            logData.put("currBytes", currBytes);
+                            logData.put("fileName", fileName);
+                            logData.put("appName", appName);
+                            adLog("onDownloadFailed", JsonUtils.toJson(logData));
+                            logData.clear();
 
                             Log.d("TT_AD_SDK", "下载失败");
                             if (callback != null) {
-                                callback.onInteractionADResult(9064);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_DOWNLOADFAILED);
                             }
                         }
 
                         @Override
                         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                            Map<String, Object> params = new HashMap<>();
-                            params.put("totalBytes", totalBytes);
-                            params.put("fileName", fileName);
-                            params.put("appName", appName);
-                            adLog("onDownloadFinished", JsonUtils.toJson(params));
-                            params.clear();
+                            Map<String, Object> logData = new HashMap<>();
+                            logData.put("totalBytes", totalBytes);
+                            logData.put("fileName", fileName);
+                            logData.put("appName", appName);
+                            adLog("onDownloadFinished", JsonUtils.toJson(logData));
+                            logData.clear();
 
                             Log.d("TT_AD_SDK", "下载完成");
                             if (callback != null) {
-                                callback.onInteractionADResult(9065);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_DOWNLOADFINISHED);
                             }
                         }
 
@@ -197,14 +198,14 @@ public class InteractionAD {
                         public void onInstalled(String fileName, String appName) {
                             Log.d("TT_AD_SDK", "安装完成");
 
-                            Map<String, Object> params = new HashMap<>();
-                            params.put("fileName", fileName);
-                            params.put("appName", appName);
-                            adLog("onInstalled", JsonUtils.toJson(params));
-                            params.clear();
+                            Map<String, Object> logData = new HashMap<>();
+                            logData.put("fileName", fileName);
+                            logData.put("appName", appName);
+                            adLog("onInstalled", JsonUtils.toJson(logData));
+                            logData.clear();
 
                             if (callback != null) {
-                                callback.onInteractionADResult(9066);
+                                callback.onInteractionADResult(AdCode.CODE_INTERACTION_AD_INSTALLED);
                             }
                         }
                     });
@@ -223,19 +224,19 @@ public class InteractionAD {
      */
     private void adLog(String logType, String msg) {
         if (params != null) {
-            Map<String, String> params = new HashMap<>();
-            params.put("ad_unit_id", this.params.getCodeId());
-            params.put("ad_agent_id", this.params.getAd_agent_id());
-            params.put("ad_site_id", this.params.getAd_site_id());
+            Map<String, String> logData = new HashMap<>();
+            logData.put("ad_unit_id", params.getCodeId());
+            logData.put("ad_agent_id", params.getAd_agent_id());
+            logData.put("ad_site_id", params.getAd_site_id());
             if (!TextUtils.isEmpty(logType)) {
-                params.put("log_type", logType);
+                logData.put("log_type", logType);
             }
             if (!TextUtils.isEmpty(msg)) {
-                params.put("msg", msg);
+                logData.put("msg", msg);
             }
             // 广告类型：插屏
-            params.put("type_id", "8");
-            AdManager.getDefault().adLog(params);
+            logData.put("type_id", AdManager.ADCODETNTERACTIONAD);
+            AdManager.getDefault().adLog(logData);
         }
     }
 }

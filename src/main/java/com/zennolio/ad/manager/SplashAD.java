@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.zennolio.ad.AdManager;
 import com.zennolio.ad.XxAdManagerHolder;
+import com.zennolio.ad.constant.AdCode;
 import com.zennolio.ad.listern.XxAdSdkCallBackListener;
 import com.zennolio.ad.params.AdParams;
 import com.zennolio.gamesdk.utils.JsonUtils;
@@ -82,21 +83,21 @@ public class SplashAD {
                         if (callback != null) {
                             // The caller is told before the log is sent; the SDK code is logged as
                             // a string, for example 40001 becomes "40001".
-                            callback.onSplashADResult(5008);
+                            callback.onSplashADResult(AdCode.CODE_SPLASH_AD_ERROR);
                         }
 
-                        Map<String, String> vHashMap = new HashMap<String, String>();
-                        vHashMap.put("code", "" + code);
-                        vHashMap.put("message", message);
+                        Map<String, String> logData = new HashMap<String, String>();
+                        logData.put("code", "" + code);
+                        logData.put("message", message);
 
-                        adLog("onError", JsonUtils.toJson(vHashMap));
-                        vHashMap.clear();
+                        adLog("onError", JsonUtils.toJson(logData));
+                        logData.clear();
                     }
 
                     @Override
                     public void onTimeout() {
                         if (callback != null) {
-                            callback.onSplashADResult(5009);
+                            callback.onSplashADResult(AdCode.CODE_SPLASH_AD_TIMETOUT);
                         }
                         adLog("onTimeout", "");
                     }
@@ -108,11 +109,11 @@ public class SplashAD {
                         // 5007 is sent before the null check; a null ad then gets 5019, as an ad
                         // with no view does.
                         if (callback != null) {
-                            callback.onSplashADResult(5007);
+                            callback.onSplashADResult(AdCode.CODE_SPLASH_AD_LOAD);
                         }
                         if (ad == null) {
                             if (callback != null) {
-                                callback.onSplashADResult(5019);
+                                callback.onSplashADResult(AdCode.CODE_SPLASH_AD_HAVE_NOT);
                             }
                             return;
                         }
@@ -129,7 +130,7 @@ public class SplashAD {
                             // Only this code is sent on this path. The interaction and download
                             // listeners below are still attached to the ad.
                             if (callback != null) {
-                                callback.onSplashADResult(5019);
+                                callback.onSplashADResult(AdCode.CODE_SPLASH_AD_HAVE_NOT);
                             }
                         }
 
@@ -141,7 +142,7 @@ public class SplashAD {
                             public void onAdClicked(View view, int type) {
                                 Log.d("TT_AD_SDK", "onAdClicked");
                                 if (callback != null) {
-                                    callback.onSplashADResult(5010);
+                                    callback.onSplashADResult(AdCode.CODE_SPLASH_AD_CLICK);
                                 }
                                 adLog("onAdClicked", "");
                             }
@@ -151,7 +152,7 @@ public class SplashAD {
                                 Log.d("TT_AD_SDK", "onAdShow");
                                 adLog("onAdShow", "");
                                 if (callback != null) {
-                                    callback.onSplashADResult(5011);
+                                    callback.onSplashADResult(AdCode.CODE_SPLASH_AD_SHOW);
                                 }
                             }
 
@@ -160,7 +161,7 @@ public class SplashAD {
                                 Log.d("TT_AD_SDK", "onAdSkip");
                                 adLog("onAdSkip", "");
                                 if (callback != null) {
-                                    callback.onSplashADResult(5012);
+                                    callback.onSplashADResult(AdCode.CODE_SPLASH_AD_SKIP);
                                 }
                             }
 
@@ -169,7 +170,7 @@ public class SplashAD {
                                 Log.d("TT_AD_SDK", "onAdTimeOver");
                                 adLog("onAdTimeOver", "");
                                 if (callback != null) {
-                                    callback.onSplashADResult(5013);
+                                    callback.onSplashADResult(AdCode.CODE_SPLASH_AD_TIMEOVER);
                                 }
                             }
                         });
@@ -184,7 +185,7 @@ public class SplashAD {
                                 public void onIdle() {
                                     adLog("onIdle", "");
                                     if (callback != null) {
-                                        callback.onSplashADResult(5022);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_IDLE);
                                     }
                                 }
 
@@ -197,22 +198,22 @@ public class SplashAD {
                                     // This code is sent on every call with no log entry. Byte
                                     // counts are not passed on.
                                     if (callback != null) {
-                                        callback.onSplashADResult(5014);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADACTIVE);
                                     }
                                 }
 
                                 @Override
                                 public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                                    Map<String, Object> vHashMap = new HashMap<String, Object>();
-                                    vHashMap.put("totalBytes", totalBytes);
-                                    vHashMap.put("currBytes", currBytes);
-                                    vHashMap.put("fileName", fileName);
-                                    vHashMap.put("appName", appName);
-                                    adLog("onDownloadPaused", JsonUtils.toJson(vHashMap));
-                                    vHashMap.clear();
+                                    Map<String, Object> logData = new HashMap<String, Object>();
+                                    logData.put("totalBytes", totalBytes);
+                                    logData.put("currBytes", currBytes);
+                                    logData.put("fileName", fileName);
+                                    logData.put("appName", appName);
+                                    adLog("onDownloadPaused", JsonUtils.toJson(logData));
+                                    logData.clear();
 
                                     if (callback != null) {
-                                        callback.onSplashADResult(5015);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADPAUSED);
                                     }
                                 }
 
@@ -221,43 +222,43 @@ public class SplashAD {
                                     // Here the code goes out before the log, unlike the paused and
                                     // finished cases.
                                     if (callback != null) {
-                                        callback.onSplashADResult(5016);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADFAILED);
                                     }
 
-                                    Map<String, Object> vHashMap = new HashMap<String, Object>();
-                                    vHashMap.put("totalBytes", totalBytes);
-                                    vHashMap.put("currBytes", currBytes);
-                                    vHashMap.put("fileName", fileName);
-                                    vHashMap.put("appName", appName);
-                                    adLog("onDownloadFailed", JsonUtils.toJson(vHashMap));
-                                    vHashMap.clear();
+                                    Map<String, Object> logData = new HashMap<String, Object>();
+                                    logData.put("totalBytes", totalBytes);
+                                    logData.put("currBytes", currBytes);
+                                    logData.put("fileName", fileName);
+                                    logData.put("appName", appName);
+                                    adLog("onDownloadFailed", JsonUtils.toJson(logData));
+                                    logData.clear();
                                 }
 
                                 @Override
                                 public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                                    Map<String, Object> vHashMap = new HashMap<String, Object>();
-                                    vHashMap.put("totalBytes", totalBytes);
-                                    vHashMap.put("fileName", fileName);
-                                    vHashMap.put("appName", appName);
-                                    adLog("onDownloadFinished", JsonUtils.toJson(vHashMap));
-                                    vHashMap.clear();
+                                    Map<String, Object> logData = new HashMap<String, Object>();
+                                    logData.put("totalBytes", totalBytes);
+                                    logData.put("fileName", fileName);
+                                    logData.put("appName", appName);
+                                    adLog("onDownloadFinished", JsonUtils.toJson(logData));
+                                    logData.clear();
 
                                     if (callback != null) {
-                                        callback.onSplashADResult(5017);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADFINISHED);
                                     }
 
                                 }
 
                                 @Override
                                 public void onInstalled(String fileName, String appName) {
-                                    Map<String, String> vHashMap = new HashMap<String, String>();
-                                    vHashMap.put("fileName", fileName);
-                                    vHashMap.put("appName", appName);
-                                    adLog("onInstalled", JsonUtils.toJson(vHashMap));
-                                    vHashMap.clear();
+                                    Map<String, String> logData = new HashMap<String, String>();
+                                    logData.put("fileName", fileName);
+                                    logData.put("appName", appName);
+                                    adLog("onInstalled", JsonUtils.toJson(logData));
+                                    logData.clear();
 
                                     if (callback != null) {
-                                        callback.onSplashADResult(5018);
+                                        callback.onSplashADResult(AdCode.CODE_SPLASH_AD_DOWNLOADINSTALLED);
                                     }
 
                                 }
@@ -275,20 +276,20 @@ public class SplashAD {
      */
     private void adLog(String logType, String msg) {
         if (params != null) {
-            Map<String, String> listMap = new HashMap<String, String>();
-            listMap.put("ad_unit_id", params.getCodeId());
-            listMap.put("ad_agent_id", params.getAd_agent_id());
-            listMap.put("ad_site_id", params.getAd_site_id());
+            Map<String, String> logData = new HashMap<String, String>();
+            logData.put("ad_unit_id", params.getCodeId());
+            logData.put("ad_agent_id", params.getAd_agent_id());
+            logData.put("ad_site_id", params.getAd_site_id());
             // Empty values leave the key out. Events logged with "" have no msg field at all.
             if (!TextUtils.isEmpty(logType)) {
-                listMap.put("log_type", logType);
+                logData.put("log_type", logType);
             }
             if (!TextUtils.isEmpty(msg)) {
-                listMap.put("msg", msg);
+                logData.put("msg", msg);
             }
             // Every record from this class has type_id "4".
-            listMap.put("type_id", "4");
-            AdManager.getDefault().adLog(listMap);
+            logData.put("type_id", AdManager.ADCODESPLASH);
+            AdManager.getDefault().adLog(logData);
         }
     }
 }
