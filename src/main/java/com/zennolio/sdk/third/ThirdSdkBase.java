@@ -3,6 +3,7 @@ package com.zennolio.sdk.third;
 import android.app.Activity;
 import android.util.Log;
 
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XXSDKParams;
@@ -113,12 +114,12 @@ public abstract class ThirdSdkBase {
     }
 
     protected void logoutSucc() {
-        XXSDK.getInstance().onResult(8, "logout success");
+        XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
     }
 
     protected void initSucc() {
         this.state = SDKState.StateInited;
-        XXSDK.getInstance().onResult(1, "init success");
+        XXSDK.getInstance().onResult(XXCode.CODE_INIT_SUCCESS, "init success");
         Log.i("xinxin", "init success");
     }
 
@@ -141,7 +142,7 @@ public abstract class ThirdSdkBase {
     }
 
     protected void exitSucc() {
-        XXSDK.getInstance().onResult(34, "exit success");
+        XXSDK.getInstance().onResult(XXCode.CODE_EXIT_SUCCESS, "exit success");
     }
 
     /**

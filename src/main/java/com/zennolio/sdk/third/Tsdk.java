@@ -9,6 +9,7 @@ import android.util.Log;
 import com.a.b.c.b.dialog.ThirdBindingPhoneDialog;
 import com.a.b.c.b.dialog.ThirdLoginDialog;
 import com.zennolio.game.sdk.XXActivityCallbackAdapter;
+import com.zennolio.game.sdk.XXCode;
 import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXSDK;
 import com.zennolio.game.sdk.XXSDKParams;
@@ -181,7 +182,7 @@ public class Tsdk extends ThirdSdkBase {
                 .addDo("unlogin").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
             @Override
             protected void onNext(LoginReturn loginReturn) {
-                XXSDK.getInstance().onResult(8, "logout success");
+                XXSDK.getInstance().onResult(XXCode.CODE_LOGOUT_SUCCESS, "logout success");
                 DataReportUtils.getDefault().onLogoutReport();
                 setUserInfoNull();
             }
