@@ -60,7 +60,7 @@ public abstract class ThirdSdkBase {
 
     //是否已调用过登录
     public boolean isInvokeLogin() {
-        return (this.state.ordinal() >= SDKState.StateLogin.ordinal()) ? true : false;
+        return this.state.ordinal() >= SDKState.StateLogin.ordinal();
     }
 
     /**
@@ -106,11 +106,11 @@ public abstract class ThirdSdkBase {
     abstract protected void pay(final XXPayParams params);
 
     private boolean isInited() {
-        return (this.state.ordinal() >= SDKState.StateInited.ordinal()) ? true : false;
+        return this.state.ordinal() >= SDKState.StateInited.ordinal();
     }
 
     public boolean isLogined() {
-        return (this.state.ordinal() >= SDKState.StateLogined.ordinal()) ? true : false;
+        return this.state.ordinal() >= SDKState.StateLogined.ordinal();
     }
 
     protected void logoutSucc() {
