@@ -45,11 +45,11 @@ public class ThirdUserAdapter extends XXUserAdapter {
         String[] items;
         // split the comma separated control types
         while (controlType.contains(",")) {
-            int weizhi = controlType.indexOf(",");
-            String uu = controlType.substring(0,weizhi);
+            int commaIndex = controlType.indexOf(",");
+            String item = controlType.substring(0,commaIndex);
             controlType = controlType.substring(controlType.indexOf(",")+1,controlType.length());
 
-            resultList.add(uu);
+            resultList.add(item);
         }
 
         resultList.add(controlType);
