@@ -46,10 +46,10 @@ public class ThirdLoginDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void initView(View view) {
-        mET_PhoneNumInput = (EditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_phonenum_input"));
-        mET_VerificationCodeInput= (EditText) view.findViewById(XxUtils.addRInfo("id", "xinxin_verificationcode_input"));
-        mBtn_GetVerificationCode= (CountDownTimerButton) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_getverificationcode"));
-        mBtn_LoginByPhoneNum= (Button) view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_phonenum"));
+        mET_PhoneNumInput = view.findViewById(XxUtils.addRInfo("id", "xinxin_phonenum_input"));
+        mET_VerificationCodeInput= view.findViewById(XxUtils.addRInfo("id", "xinxin_verificationcode_input"));
+        mBtn_GetVerificationCode= view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_getverificationcode"));
+        mBtn_LoginByPhoneNum= view.findViewById(XxUtils.addRInfo("id", "xinxin_btn_login_phonenum"));
         mBtn_GetVerificationCode.setOnClickListener(this);
         mBtn_LoginByPhoneNum.setOnClickListener(this);
         tvQQ= view.findViewById(XxUtils.addRInfo("id", "tv_login_qq"));
