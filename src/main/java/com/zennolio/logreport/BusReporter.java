@@ -66,7 +66,7 @@ public final class BusReporter extends LogReportAdapter {
             public void onHeartArrived(String data) {
                 // The dialog is shown only when is_sm_pop equals 1. It uses the context captured
                 // by initLogReport.
-                HeartArrivedBean heartBean = (HeartArrivedBean) JsonUtils.fromJson(data, HeartArrivedBean.class);
+                HeartArrivedBean heartBean = JsonUtils.fromJson(data, HeartArrivedBean.class);
                 if (heartBean.getInfo().getIs_sm_pop() == 1){
                     DialogUtils.getDefault().showPreventIndulgenceTipsDialog(context,heartBean);
                 }
