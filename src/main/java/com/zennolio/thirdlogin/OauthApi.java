@@ -20,7 +20,7 @@ public abstract class OauthApi {
      * Login types
      */
     @Retention ( RetentionPolicy.CLASS )
-    public @interface RenderOauth {
+    public @interface LoginType {
         // Every type sets bit 8. WX2 and QQ also set bit 0 or bit 1, which gives 256, 257 and 258.
         int WX = 1 << 8;
         int WX2 = 1 << 8 | 1 << 0;

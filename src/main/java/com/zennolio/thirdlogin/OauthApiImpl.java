@@ -169,7 +169,7 @@ final class OauthApiImpl extends OauthApi {
             throw new RuntimeException("wxAppId should not be null");
         }
         this.oauthAPICallback = oauthAPICallback;
-        setLoginType(OauthApi.RenderOauth.WX2);
+        setLoginType(OauthApi.LoginType.WX2);
         this.oauthConfig.setWxAppId(wxAppId);
         // This value is sent as the request state. It separates a login from a bind (xx_bind_wx).
         this.wxType = "xx_login_wx";
@@ -183,7 +183,7 @@ final class OauthApiImpl extends OauthApi {
             throw new RuntimeException("wxAppId should not be null");
         }
         this.oauthAPICallback = oauthAPICallback;
-        setLoginType(OauthApi.RenderOauth.WX2);
+        setLoginType(OauthApi.LoginType.WX2);
         this.oauthConfig.setWxAppId(wxAppId);
         wxType = "xx_bind_wx";
         doAction(new MMAction(wxAppId));
@@ -242,7 +242,7 @@ final class OauthApiImpl extends OauthApi {
             throw new RuntimeException("qqAppId should not be null");
         }
         this.oauthAPICallback = oauthAPICallback;
-        setLoginType(OauthApi.RenderOauth.QQ);
+        setLoginType(OauthApi.LoginType.QQ);
         this.oauthConfig.setQQAppId(qqAppId);
         doAction(new QQAction());
     }
