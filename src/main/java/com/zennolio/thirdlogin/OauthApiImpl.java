@@ -173,7 +173,7 @@ final class OauthApiImpl extends OauthApi {
         this.oauthConfig.setWxAppId(wxAppId);
         // This value is sent as the request state. It separates a login from a bind (xx_bind_wx).
         this.wxType = "xx_login_wx";
-        doAction((new MMAction(wxAppId)));
+        doAction(new MMAction(wxAppId));
 
     }
 
