@@ -75,7 +75,7 @@ public class XxWXEntryActivity extends Activity implements IWXAPIEventHandler {
                 } else {
                     String wxCode = resp.code;
                     String wxType = resp.state;
-                    initBaseResp(bundle, wxCode, wxType);
+                    postAuthCode(bundle, wxCode, wxType);
                 }
                 break;
             // Responses other than auth are not handled and just close the activity.
@@ -85,7 +85,7 @@ public class XxWXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
-    private void initBaseResp(final Bundle bundle, final String wxCode, final String wxType) {
+    private void postAuthCode(final Bundle bundle, final String wxCode, final String wxType) {
         // Runs on the UI thread because the request shows a progress dialog bound to this
         // activity.
         runOnUiThread(new Runnable() {
