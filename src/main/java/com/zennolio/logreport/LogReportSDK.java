@@ -30,15 +30,15 @@ public class LogReportSDK extends LogReportAdapter {
     private Context mContext;
 
     @Override
-    public void initDataReport(Application mContext) {
-        this.mContext = mContext;
-        String siteId = CommonFunctionUtils.getSiteId(mContext);
+    public void initDataReport(Application application) {
+        this.mContext = application;
+        String siteId = CommonFunctionUtils.getSiteId(application);
         Log.i("xinxin", "sitId:" + siteId);
-        InitConfig config = new InitConfig(XXHttpUtils.getIntFromMateData(mContext, TOUTIAO_ID) + "", siteId);
+        InitConfig config = new InitConfig(XXHttpUtils.getIntFromMateData(application, TOUTIAO_ID) + "", siteId);
         config.setUriConfig(0);
         AppLog.setEnableLog(true);
         config.setEnablePlay(true);
-        AppLog.init(mContext, config);
+        AppLog.init(application, config);
         Log.i("xinxin", "LogReportSDK: init succ");
 
         Log.i("xinxin", "LogReportSDK initLogReport TOUTIAO_ID: "

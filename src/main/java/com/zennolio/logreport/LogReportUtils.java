@@ -57,11 +57,11 @@ public class LogReportUtils {
         return defaultInstance;
     }
 
-    public void initDataReport(Application mContext) {
+    public void initDataReport(Application application) {
         if (reportSDK == null) {
             return;
         }
-        reportSDK.initDataReport(mContext);
+        reportSDK.initDataReport(application);
     }
 
     /**
