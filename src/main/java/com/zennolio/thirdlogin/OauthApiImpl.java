@@ -292,13 +292,13 @@ final class OauthApiImpl extends OauthApi {
         public void run() {
             try {
                 context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
-                Tencent mTencent = Tencent.createInstance(getQQAppId(), context);
+                Tencent tencent = Tencent.createInstance(getQQAppId(), context);
                 // With a valid session this call only logs out and no callback fires. A second
                 // call then starts a fresh login.
-                if (!mTencent.isSessionValid()) {
-                    mTencent.login(activity, null, iUiListener);
+                if (!tencent.isSessionValid()) {
+                    tencent.login(activity, null, iUiListener);
                 } else {
-                    mTencent.logout(context);
+                    tencent.logout(context);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
