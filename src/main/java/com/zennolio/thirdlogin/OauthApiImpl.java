@@ -169,11 +169,11 @@ final class OauthApiImpl extends OauthApi {
             throw new RuntimeException("wxAppId should not be null");
         }
         this.oauthAPICallback = oauthAPICallback;
-        setLoginType(OauthApi.RenderOauth.WX2);
+        setLoginType(OauthApi.LoginType.WX2);
         this.oauthConfig.setWxAppId(wxAppId);
         // This value is sent as the request state. It separates a login from a bind (xx_bind_wx).
         this.wxType = "xx_login_wx";
-        doAction((new MMAction(wxAppId)));
+        doAction(new MMAction(wxAppId));
 
     }
 
@@ -183,7 +183,7 @@ final class OauthApiImpl extends OauthApi {
             throw new RuntimeException("wxAppId should not be null");
         }
         this.oauthAPICallback = oauthAPICallback;
-        setLoginType(OauthApi.RenderOauth.WX2);
+        setLoginType(OauthApi.LoginType.WX2);
         this.oauthConfig.setWxAppId(wxAppId);
         wxType = "xx_bind_wx";
         doAction(new MMAction(wxAppId));
@@ -242,7 +242,7 @@ final class OauthApiImpl extends OauthApi {
             throw new RuntimeException("qqAppId should not be null");
         }
         this.oauthAPICallback = oauthAPICallback;
-        setLoginType(OauthApi.RenderOauth.QQ);
+        setLoginType(OauthApi.LoginType.QQ);
         this.oauthConfig.setQQAppId(qqAppId);
         doAction(new QQAction());
     }
@@ -292,13 +292,13 @@ final class OauthApiImpl extends OauthApi {
         public void run() {
             try {
                 context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
-                Tencent mTencent = Tencent.createInstance(getQQAppId(), context);
+                Tencent tencent = Tencent.createInstance(getQQAppId(), context);
                 // With a valid session this call only logs out and no callback fires. A second
                 // call then starts a fresh login.
-                if (!mTencent.isSessionValid()) {
-                    mTencent.login(activity, null, iUiListener);
+                if (!tencent.isSessionValid()) {
+                    tencent.login(activity, null, iUiListener);
                 } else {
-                    mTencent.logout(context);
+                    tencent.logout(context);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
