@@ -124,16 +124,16 @@ public abstract class ThirdSdkBase {
     }
 
     protected void paySucc() {
-        XXSDK.getInstance().onResult(10, "pay success");
+        XXSDK.getInstance().onResult(XXCode.CODE_PAY_SUCCESS, "pay success");
 
     }
 
     protected void payFail() {
-        XXSDK.getInstance().onResult(11, "pay fail");
+        XXSDK.getInstance().onResult(XXCode.CODE_PAY_FAIL, "pay fail");
     }
 
     protected void payCancel() {
-        XXSDK.getInstance().onResult(33, "pay cancel");
+        XXSDK.getInstance().onResult(XXCode.CODE_PAY_CANCEL, "pay cancel");
     }
 
     protected void loginSucc() {
