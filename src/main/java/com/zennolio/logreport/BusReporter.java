@@ -43,14 +43,14 @@ public final class BusReporter extends LogReportAdapter {
                 .setSkipSession(true)
                 .setUrlConfig(UrlConfig.createUriConfig(BaseService.getInstance().EVENT_TRACE(), BaseService.getInstance().EVENT_HEART()))
                 .build();
-        ReportBus.init(context,config, new ReportBus.i() {
+        ReportBus.init(context,config, new ReportBus.InitCallback() {
             @Override
-            public void s() {
+            public void onSuccess() {
                 LogUtil.i("BusReporter 初始化成功");
             }
 
             @Override
-            public void f(String msg) {
+            public void onFail(String msg) {
                 LogUtil.i(msg);
             }
         });

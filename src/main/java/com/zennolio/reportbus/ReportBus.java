@@ -36,12 +36,12 @@ import java.util.concurrent.TimeUnit;
 public class ReportBus {
 
     /**
-     * 初始化结果：s 成功，f 失败
+     * 初始化结果：onSuccess 成功，onFail 失败
      */
-    public interface i {
-        void s();
+    public interface InitCallback {
+        void onSuccess();
 
-        void f(String msg);
+        void onFail(String msg);
     }
 
     private static BusDriver driver;
@@ -68,7 +68,7 @@ public class ReportBus {
         }
     });
 
-    public static void init(Context context, BusDriver busDriver, i callback) {
+    public static void init(Context context, BusDriver busDriver, InitCallback callback) {
         Inspector.getInspector().setApplication((Application) context.getApplicationContext());
         driver = busDriver;
         Logger.setDebug(busDriver.isDebug());
@@ -76,10 +76,10 @@ public class ReportBus {
         lastBusTime = System.currentTimeMillis();
         if (busDriver.getUrlConfig() == null || TextUtils.isEmpty(busDriver.getUrlConfig().getTraceUrl())) {
             driver = null;
-            callback.f("ReportBus init fail: no url config");
+            callback.onFail("ReportBus init fail: no url config");
             return;
         }
-        callback.s();
+        callback.onSuccess();
     }
 
     public static void setGameParam(IGameParam param) {
